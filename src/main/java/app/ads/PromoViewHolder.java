@@ -1,0 +1,165 @@
+package app.ads;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galrono.rewind.PGApp;
+
+import java.util.Locale;
+
+import promo.AdLoader2;
+import res.ids.IdRes;
+import res.ids.StringRes;
+
+public class PromoViewHolder extends RecyclerView.ViewHolder {
+    private View itemView;
+
+    private TextView titleText;
+    private TextView bodyText;
+    private TextView sponsoredText;
+    private ImageView adChoicesImage;
+    private ViewGroup adChoicesContainer;
+    private ProgressBar progressBar;
+    private ViewGroup mediaContainer;
+    private ImageView adIconImage;
+    private ViewGroup adMediaContainer;
+    private TextView socialContextText;
+    private Button ctaButton;
+    private RatingBar ratingBar;
+
+    public PromoViewHolder(View itemView) {
+        super(itemView);
+
+        this.itemView = itemView;
+
+        bindViews(itemView);
+    }
+
+    /**
+     * Unwraps ContextWrapper layers until it reaches an Activity. Returns null if the chain ends
+     * without one, e.g. for a view inflated with the application context.
+     */
+    private Activity findActivity(View view) {
+        Context context = view.getContext();
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity)context;
+            }
+            context = ((ContextWrapper)context).getBaseContext();
+        }
+        return null;
+    }
+
+    private void bindViews(View view) {
+        titleText = view.findViewById(IdRes.title_text);
+        bodyText = view.findViewById(IdRes.body_text);
+        sponsoredText = view.findViewById(IdRes.sponsored_text);
+        adChoicesImage = view.findViewById(IdRes.ad_choices_image);
+        adChoicesContainer = view.findViewById(IdRes.ad_choices_container);
+        progressBar = view.findViewById(IdRes.progress_bar);
+        mediaContainer = view.findViewById(IdRes.media_container);
+        adIconImage = view.findViewById(IdRes.ad_icon_image);
+        adMediaContainer = view.findViewById(IdRes.ad_media_container);
+        socialContextText = view.findViewById(IdRes.social_context_text);
+        ctaButton = view.findViewById(IdRes.cta_button);
+        ratingBar = view.findViewById(IdRes.rating_bar);
+    }
+
+    /**
+     * Sets the listener on the view and on every descendant, so a tap anywhere in the item opens
+     * the link, including on children that would otherwise take the click.
+     */
+    private void setClickListenerRecursive(View view, View.OnClickListener listener) {
+        // Set the click listener on the current view
+        view.setOnClickListener(listener);
+
+        // If the view is a ViewGroup, loop through all children
+        if (view instanceof ViewGroup) {
+            ViewGroup viewGroup = (ViewGroup) view;
+            for (int i = 0; i < viewGroup.getChildCount(); i++) {
+                setClickListenerRecursive(viewGroup.getChildAt(i), listener);   // set on child views
+            }
+        }
+    }
+
+    /**
+     * Reuses the ad item layout for a house promo. The title, promo label and description are
+     * shown. The ad-only parts are hidden, so a holder recycled from an ad keeps none of them.
+     */
+    public void bind(final AdLoader2 promoItem, final i1.h_2 requestManager) {
+        Context context = PGApp.getAppContext();
+        Locale loc = context.getResources().getConfiguration().locale;
+        titleText.setText(promoItem.getTitle(loc));
+        bodyText.setText(context.getString(StringRes.promo_label));
+        adMediaContainer.setVisibility(View.GONE);
+
+        // When the id is positive it is also passed to G and D. Zero or a negative id means none
+        // is available, and only the URL is used.
+        int adIcon = promoItem.getIconResId(context);
+        if (adIcon > 0) {
+            requestManager.t(promoItem.getIconUrl())
+                    .G(adIcon)
+                    .D(adIcon)
+                    .k(o1.b_2.SOURCE)
+                    .p(adChoicesImage);
+        } else {
+            requestManager.t(promoItem.getIconUrl())
+                    .k(o1.b_2.SOURCE)
+                    .p(adChoicesImage);
+        }
+
+        sponsoredText.setText(promoItem.getDescription(loc));
+        sponsoredText.setLines(2);
+
+        adChoicesContainer.setVisibility(View.GONE);
+        adIconImage.setVisibility(View.GONE);
+        adMediaContainer.setVisibility(View.GONE);
+
+        socialContextText.setVisibility(View.GONE);
+        ratingBar.setVisibility(View.GONE);
+
+        ctaButton.setVisibility(View.GONE);
+
+        // Also removes touch listeners, which the click pass below does not replace.
+        clearListenersRecursive(itemView);
+        setClickListenerRecursive(itemView, new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(promoItem.getLinkUrl()));
+                Activity activity = findActivity(v);
+                activity.startActivity(intent);
+            }
+        });
+    }
+
+    /**
+     * Walks the whole tree depth-first and removes click and touch listeners, so nothing from a
+     * previous binding stays attached.
+     */
+    protected void clearListenersRecursive(View view) {
+        // Clear the click listener from the current view
+        view.setOnClickListener(null);
+        view.setOnTouchListener(null);
+
+        // If the view is a ViewGroup, loop through all children
+        if (view instanceof ViewGroup) {
+            ViewGroup viewGroup = (ViewGroup) view;
+            for (int i = 0; i < viewGroup.getChildCount(); i++) {
+                clearListenersRecursive(viewGroup.getChildAt(i));
+            }
+        }
+    }
+}

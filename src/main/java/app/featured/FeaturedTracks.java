@@ -1,0 +1,137 @@
+package app.featured;
+
+import com.fasterxml.jackson.core.JsonFactory;
+import com.fasterxml.jackson.core.JsonParseException;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+import app.music.Genre;
+import app.music.StoreGenres;
+import app.music.Track;
+import app.music.TrackList;
+
+/**
+ * Static helpers that build the audio library search query and turn its JSON reply into a
+ * TrackList.
+ */
+public abstract class FeaturedTracks {
+
+    public static String getSearchUrl() {
+        return "https://www.youtube.com/audioswap_ajax";
+    }
+
+    private static String featuredKeyword = "_audiolibrary_featured";
+    private static String genres[] = {
+        "Alternative & Punk","Ambient","Cinematic","Classical","Country & Folk",
+        "Dance & Electronic","Hip Hop & Rap","Holiday","Jazz & Blues",
+        "Pop","R&B & Soul","Reggae"
+    };
+
+    /**
+     * An empty genre name sends the featured keyword as "kw" in place of "g", so exactly one of
+     * the two is present. Each call takes the shared qid counter and then increments it, so
+     * successive calls send 0, 1, 2 and so on.
+     */
+    public static Map buildQueryParams(String s, String so, Genre genre, int p) {
+        HashMap hm = new HashMap();
+        String g = StoreGenres.getGenreName(genre);
+        hm.put("action_get_tracks", "1");
+        if (g.length() > 0) {
+            hm.put("g", g);
+        } else {
+            hm.put("kw", FeaturedTracks.featuredKeyword);
+        }
+        hm.put("minl", "10");
+        hm.put("maxl", "240");
+        hm.put("ads", "false");
+        hm.put("dl", "true");
+        hm.put("s", "music");
+        hm.put("mr", "50");
+        hm.put("p", String.valueOf(p));
+        hm.put("qid", String.valueOf(qid++));
+        hm.put("sh", "true");
+
+        return hm;
+    }
+
+    /**
+     * Expects a top-level object whose "tracks" field is an array of track objects; "qid" is read
+     * and discarded. Parse and I/O errors are logged, and the tracks read up to that point are
+     * returned.
+     */
+    public static TrackList parseTracks(String js) {
+        JsonFactory jf = new JsonFactory();
+        TrackList tl = new TrackList();
+        try {
+            JsonParser jp = jf.createParser(js);
+            // Consumes the opening START_OBJECT; the result of asString() is discarded.
+            jp.nextToken().asString();
+            JsonToken jt;
+            while (((jt = jp.nextToken()) != null) && (jt != JsonToken.END_OBJECT)) {
+                jt.asString();
+                String cn = jp.getCurrentName();
+
+                if ("qid".equals(cn)) {
+                    jp.nextToken().asString();
+                } else if ("tracks".equals(cn)) {
+                    while (((jt = jp.nextToken()) != null) && (jt != JsonToken.END_ARRAY)) {
+                        jt.asString();
+                        String t = "";
+                        String u = "";
+                        String a = "";
+                        String al = "";
+                        // Reads the fields of one track object. It also stops at END_ARRAY, so an
+                        // empty or truncated array ends cleanly.
+                        while (((jt = jp.nextToken()) != null) && (jt != JsonToken.END_OBJECT) && (jt != JsonToken.END_ARRAY)) {
+                            cn = jp.getCurrentName();
+                            jt.asString();
+                            if ("title".equals(cn)) {
+                                jp.nextToken();
+                                t = jp.getValueAsString();
+                            } else if ("artist".equals(cn)) {
+                                jp.nextToken();
+                                a = jp.getValueAsString();
+                            } else if ("album".equals(cn)) {
+                                jp.nextToken();
+                                al = jp.getValueAsString();
+                                // An album of "None", in any letter case, is stored as an empty
+                                // string.
+                                if (al.equalsIgnoreCase("None")) {
+                                    al = "";
+                                }
+                            } else if ("reference_vid".equals(cn)) {
+                                jp.nextToken();
+                                u = "https://www.youtube.com/audiolibrary_download?vid=" + jp.getValueAsString();
+                            } else if ("instruments".equals(cn)) {
+                                // skip the instruments array
+                                while (jp.nextToken() != JsonToken.END_ARRAY) {
+                                }
+                            }
+                        }
+                        // Entries with an empty title are dropped, even when the other fields were
+                        // read.
+                        if (t.length() > 0) tl.add(new Track(t, u, a, al, "", "https://www.youtube.com/audiolibrary"));
+                    }
+                }
+            }
+        } catch (JsonParseException jpe) {
+            logError(jpe.getMessage());
+        } catch (IOException ioe) {
+            logError(ioe.getMessage());
+        }
+        return tl;
+    }
+
+    public static void logError(String error) {
+        System.out.print(error);
+    }
+
+    /**
+     * Shared by every call and never reset, so query ids keep rising for the life of the process.
+     */
+    private static int qid = 0;
+}

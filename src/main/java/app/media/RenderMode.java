@@ -1,0 +1,10 @@
+package app.media;
+
+/**
+ * PRODUCTION makes VideoTimeline release each source once playback passes it. PREVIEW keeps
+ * sources for replay.
+ */
+enum RenderMode {
+    PREVIEW,
+    PRODUCTION
+}

@@ -1,0 +1,353 @@
+package com.galrono.rewind.activity;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.SparseArray;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.p_2;
+import androidx.viewpager.widget.ViewPager;
+
+import com.galrono.rewind.widget.IconicTextView;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Locale;
+
+import base.ToolbarActivity;
+import callback.TaskCallback;
+import app.clip.Clip;
+import config.AppConstants;
+import fragment.PhotoFragment;
+import res.IdRes;
+import res.LayoutIds;
+import res.StringRes;
+import app.util.DialogUtils;
+import app.util.ShareIntents;
+
+/**
+ * Pages through a copy of Clip.getClips(), one PhotoFragment per clip, starting at the clip whose
+ * id came in the "pos" extra.
+ */
+public class BrowseActivity extends ToolbarActivity {
+	private ArrayList items;
+	private int startIndex;
+	private long startItemId;
+	private FragmentAdapter pagerAdapter;
+	private ViewPager viewPager;
+	
+	/**
+	 * Keeps each PhotoFragment it creates in fragments, keyed by pager position, so the activity
+	 * can look up the fragment for a page. Entries are only added or overwritten here.
+	 */
+	private class FragmentAdapter extends p_2 {
+		
+		SparseArray fragments = new SparseArray();
+		
+		public FragmentAdapter(FragmentManager fm) {
+			super(fm);
+		}
+
+		@Override
+		public int d() {
+			// Reports zero pages until items is set.
+			return BrowseActivity.this.items!=null ? BrowseActivity.this.items.size():0;
+		}
+		
+		public PhotoFragment getFragment(int pos) {
+			return (PhotoFragment) fragments.get(pos);
+		}
+
+		@Override
+		public Fragment t(int pos) {
+			if (BrowseActivity.this.items==null)
+				return null;
+			PhotoFragment fragment = PhotoFragment.newInstance(pos, ((Clip) items.get(pos)).getSource(), ((Clip) items.get(pos)).getPreview(), ((Clip) items.get(pos)).getDetail());
+			fragments.put(pos, fragment);
+			// Until a fragment is recorded as current, each creation tries again to record the
+			// start page's fragment. The ref stays null while that page has not been built.
+			if (currentFragmentRef==null) {
+				updateCurrentFragment(startIndex);
+			}
+			return fragment;
+		}
+		
+	}
+	
+	WeakReference currentFragmentRef;
+	
+	private void deleteCurrentItem() {
+		final int index = viewPager.getCurrentItem();
+		// An index past the end deletes nothing.
+		if (index>=items.size())
+			return;
+		Clip.deleteClip((Clip) items.get(index), new TaskCallback() {
+
+			@Override
+			public void onComplete(Object result, String msg) {
+				onDeleted((Boolean) result, msg);
+			}
+
+			@Override
+			public void onStart() {
+
+			}
+
+			@Override
+			public void onProgress(Long... args) {
+
+			}
+
+			public void onDeleted(Boolean result, String msg) {
+				if (result) {
+					// Deleting the only remaining clip would leave an empty pager, so this goes
+					// back to StartActivity instead.
+					if (items.size()<=1) {
+						returnToStart();
+						return;
+					}
+					// Computed against the size before removal. For 5 clips, deleting index 4
+					// moves to 3. Deleting index 2 stays at 2, which then shows the next clip.
+					int newindex=index;
+					if (index==items.size() - 1) {
+						newindex--;
+					}
+					items.remove(index);
+					pagerAdapter.j();
+					// Setting the adapter again makes the pager rebuild its pages against the
+					// shortened list.
+					viewPager.setAdapter(pagerAdapter);
+					viewPager.setCurrentItem(newindex);
+					updateTitle(newindex);
+				}
+			}
+		});
+	}
+	
+	/**
+	 * If the pager index is past the end, this clamps to the last clip. It returns null when the
+	 * list is empty.
+	 */
+	private Clip getCurrentItemData() {
+		int index = viewPager.getCurrentItem();
+		if (index>=items.size()) {
+			index = items.size() - 1;
+			if (index>=0)
+				return (Clip) items.get(index);
+			else
+				return null;
+		}
+		else
+			return (Clip) items.get(index);
+	}
+	
+	/**
+	 * Falls back to 0 when no clip has the id, so an unknown id opens the first clip.
+	 */
+	private int findIndexById(long id) {
+		for (int i = 0; i < items.size(); i++) {
+			Clip item = (Clip) items.get(i);
+			if (item.getId() == id) {
+				return i;
+			}
+		}
+		return 0;
+	}
+	
+	/**
+	 * Shows the rate prompt only when RatePromptHelper.shouldShow allows it, and returns true if
+	 * shown. The dialog is not cancelable, so one of the three buttons must close it, and each
+	 * button records its choice first.
+	 */
+	private boolean showPermissionDialog() {
+		if (AppConstants.RatePromptHelper.shouldShow(this)) {
+			View layout = getLayoutInflater().inflate(LayoutIds.n, null);
+			View header = getLayoutInflater().inflate(LayoutIds.o, null);
+			final AlertDialog dialog = new AlertDialog.Builder(this)
+				.setView(layout)
+				.setCustomTitle(header)
+				.setCancelable(false)
+				.show();
+			dialog.show();
+			((Button) layout.findViewById(IdRes.Q)).setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					openStoreLink();
+					AppConstants.RatePromptHelper.setDone(BrowseActivity.this, true);
+					dialog.dismiss();
+				}
+			});
+			((Button) layout.findViewById(IdRes.R)).setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					AppConstants.RatePromptHelper.remindLater(BrowseActivity.this);
+					dialog.dismiss();
+				}
+			});
+			((Button) layout.findViewById(IdRes.O)).setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					AppConstants.RatePromptHelper.neverShow(BrowseActivity.this);
+					dialog.dismiss();
+				}
+			});
+			return true;
+		}
+		return false;
+	}
+	
+	private boolean openStoreLink() {
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConstants.storeUrl));
+		openIntent(intent);
+		return true;
+	}
+	
+	private void updateTitle(int index) {
+		// Shows a 1-based position over the count. Index 2 of 7 clips passes 3 and 7 to the
+		// format.
+		setTitle(String.format(getString(StringRes.j), (index + 1), items.size()));
+	}
+	
+	private void setupViews() {
+		viewPager = (ViewPager) findViewById(IdRes.F0);
+		pagerAdapter = new FragmentAdapter(getSupportFragmentManager());
+		viewPager.setAdapter(pagerAdapter);
+		viewPager.setOnPageChangeListener(new ViewPager.j_2() {
+				
+				@Override
+				public void c(int arg0) {
+					updateTitle(arg0);
+					resumeCurrentFragment();
+					updateCurrentFragment(arg0);
+				}
+				
+				@Override
+				public void a(int arg0, float arg1, int arg2) {
+					
+				}
+				
+				@Override
+				public void b(int arg0) {
+					
+				}
+			});
+		viewPager.setCurrentItem(startIndex);
+		
+		IconicTextView deleteButton = (IconicTextView) findViewById(IdRes.K);
+		IconicTextView shareButton = (IconicTextView) findViewById(IdRes.L);
+		
+		deleteButton.setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					resumeCurrentFragment();
+					AlertDialog dialog = new AlertDialog.Builder(BrowseActivity.this)
+						.setMessage(StringRes.r)
+						.setPositiveButton(StringRes.q, new DialogInterface.OnClickListener() {
+
+							@Override
+							public void onClick(DialogInterface p1, int p2) {
+								deleteCurrentItem();
+							}
+						})
+						.setNegativeButton(StringRes.n, null)
+						.show();
+					DialogUtils.showDialog(BrowseActivity.this, dialog);
+				}
+			});
+		shareButton.setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					String startchooser = String.format(Locale.US, getString(StringRes.D0));
+					String startchooserTitle = String.format(Locale.US, getString(StringRes.C0));
+					String shareTitle = getString(StringRes.E0);
+
+					Clip item = getCurrentItemData();
+					if (item != null) {
+						startActivityForResult(ShareIntents.createShareIntent(shareTitle, startchooser, item.getShareData(getActivity())),
+							0);
+					}
+				}
+			});
+		// Sets the start page's title directly, without waiting for a page change.
+		updateTitle(startIndex);
+	}
+	
+	/**
+	 * Does nothing when no fragment is recorded or it has been collected.
+	 */
+	private void resumeCurrentFragment() {
+		if (currentFragmentRef!=null&&currentFragmentRef.get()!=null) {
+			((PhotoFragment) currentFragmentRef.get()).reset();
+		}
+	}
+	
+	/**
+	 * Holds the fragment weakly so the pager can discard it. The current ref is left as is when
+	 * this position has no fragment yet.
+	 */
+	private void updateCurrentFragment(int index) {
+		PhotoFragment fragment = pagerAdapter.getFragment(index);
+		if (fragment != null)
+			currentFragmentRef = new WeakReference(fragment);
+	}
+	
+	@Override
+	public void onBackPressed() {
+		// If the rate prompt was shown, the user stays here until a button is pressed.
+		if (!showPermissionDialog()) {
+			returnToStart();
+		}
+	}
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(LayoutIds.r);
+		getSupportActionBar().w(true);
+		getSupportActionBar().t(true);
+		// Works on its own copy, so removing a deleted clip does not change the list
+		// Clip.getClips() returned.
+		items = new ArrayList(Clip.getClips());
+		// The extra holds a clip id, not a page index; it defaults to 0.
+		startItemId = getIntent().getLongExtra("pos", 0);
+		startIndex = findIndexById(startItemId);
+		setupViews();
+	}
+	
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+			case android.R.id.home:
+				// The home button goes through the same rate-prompt check as back.
+				onBackPressed();
+				return true;
+
+		}
+		return super.onOptionsItemSelected(item);
+	}
+	
+	protected void returnToStart() {
+		Intent intent = new Intent(this, StartActivity.class);
+		// Clears the task so StartActivity becomes its only activity.
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		launchActivity(intent, 5);
+		finish();
+	}
+	
+	private Activity getActivity() {
+		return this;
+	}
+}

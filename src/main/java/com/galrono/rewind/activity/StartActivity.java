@@ -1,0 +1,312 @@
+package com.galrono.rewind.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.provider.MediaStore;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import ads.AdLoader2;
+
+import base.BaseActivity;
+
+import com.galrono.rewind.PGApp;
+
+import config.AppConstants;
+
+import image.ImageLoaderProvider;
+
+import it.sephiroth.android.library.widget.AdapterView;
+import it.sephiroth.android.library.widget.HListView;
+
+import java.util.List;
+import java.util.Random;
+
+import app.clip.Clip;
+
+import res.LayoutIds;
+import res.ViewIds;
+
+import task.TaskCallback;
+
+public class StartActivity extends BaseActivity implements AdapterView.OnItemClickListener {
+	private HListView galleryList;
+	private ProgressBar loadingBar;
+	private ImageView backgroundImage;
+	private PreviewAdapter previewAdapter;
+	private String[] imageUrls = { "file:///android_asset/images/home.jpg" };
+
+	public StartActivity() {
+		super();
+
+		prefEnteredMoreApp = "PREF_ENTERED_MORE_APP";
+		prefEnteredStore = "PREF_ENTERED_STORE";
+	}
+
+	@Override
+	protected boolean isAdsEnabled() {
+		return false;
+	}
+
+	private boolean hasActivityFor(final Context context, final Intent pIntent) {
+		return context.getPackageManager().queryIntentActivities(pIntent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0;
+	}
+
+	private boolean hasEnteredStore() {
+		SharedPreferences defaultPrefs = PreferenceManager.getDefaultSharedPreferences(this);
+		return defaultPrefs.getBoolean(prefEnteredStore, false);
+	}
+
+	private void setEnteredStore(boolean enteredStore) {
+		SharedPreferences defaultPrefs = PreferenceManager.getDefaultSharedPreferences(this);
+		SharedPreferences.Editor prefEditor = defaultPrefs.edit();
+		prefEditor.putBoolean(prefEnteredStore, enteredStore);
+		prefEditor.apply();
+	}
+
+	private final String prefEnteredMoreApp;
+	private final String prefEnteredStore;
+	private ImageView captureIcon;
+	private ImageView storeBadge;
+
+	private boolean hasCamera() {
+		return AdLoader2.isAvailable(StartActivity.this);
+	}
+
+	private void updateBadges() {
+		captureIcon.setVisibility(hasCamera() ? View.VISIBLE : View.INVISIBLE);
+		storeBadge.setVisibility(hasEnteredStore() ? View.INVISIBLE : View.VISIBLE);
+	}
+
+	private void loadInterstitial() {
+		PGApp.getAppSettings().loadInterstitial(this, false);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode != 1)
+			return;
+
+		if (resultCode != RESULT_OK)
+			return;
+
+		Uri videoUri = data.getData();
+		final Intent pVideoIntent = new Intent(this, VideoTrimActivity.class);
+		pVideoIntent.setData(videoUri);
+		launchForResult(pVideoIntent, 2);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		S(1);
+		super.onCreate(savedInstanceState);
+		setContentView(LayoutIds.activityStart);
+
+		//enable capture btn to open the camera app
+		final Button btnStart = findViewById(ViewIds.btnCapture);
+		btnStart.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent cameraIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
+				if (cameraIntent.resolveActivity(getPackageManager()) != null) {
+					startActivityForResult(cameraIntent, 1);
+				}
+			}
+		});
+
+		final Button btnSelectVideo = findViewById(ViewIds.btnSelectVideo);
+		btnSelectVideo.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				final Intent pVideoIntent = new Intent(StartActivity.this, VideoFolderPickerActivity.class);
+				launchForResult(pVideoIntent, 3);
+			}
+		});
+
+		backgroundImage = findViewById(ViewIds.imageBackground);
+		final Random random = new Random();
+		int position = random.nextInt(imageUrls.length);
+		backgroundImage.setTag(ViewIds.tagImageIndex, position);
+
+		galleryList = (HListView) findViewById(ViewIds.listGallery);
+		galleryList.Q0(new View(getActivity()));
+		galleryList.S0(new View(getActivity()));
+		galleryList.setVisibility(View.INVISIBLE);
+
+		loadingBar = (ProgressBar) findViewById(ViewIds.progressGallery);
+
+		final View settingsBtn = findViewById(ViewIds.btnSettings);
+		settingsBtn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				final Intent pVideoIntent = new Intent(StartActivity.this, SettingActivity.class);
+				launchForResult(pVideoIntent, 3);
+			}
+		});
+
+		final View moreAppButton = findViewById(ViewIds.btnMoreApp);
+		moreAppButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				final Intent pVideoIntent = new Intent(StartActivity.this, MoreappActivityV2.class);
+				launchForResult(pVideoIntent, 3);
+			}
+		});
+		final View storeButton = findViewById(ViewIds.btnStore);
+		storeButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(final View v) {
+				setEnteredStore(true);
+				final Intent pStoreIntent = new Intent(StartActivity.this, StoreActivity.class);
+				launchForResult(pStoreIntent, 3);
+			}
+		});
+		final View instaButton = findViewById(ViewIds.btnInstagram);
+		instaButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent likeIng = new Intent(Intent.ACTION_VIEW, Uri.parse("http://instagram.com/_u/demo.studio"));
+				likeIng.setPackage("com.instagram.android");
+
+				if (hasActivityFor(getActivity(), likeIng))
+					launch(likeIng);
+				else
+					launch(new Intent(Intent.ACTION_VIEW, Uri.parse("http://instagram.com/demo.studio")));
+			}
+		});
+		captureIcon = (ImageView) findViewById(ViewIds.iconCapture);
+		storeBadge = (ImageView) findViewById(ViewIds.badgeStore);
+
+		loadBackground();
+		setupUnused();
+		loadInterstitial();
+	}
+
+	private void setupUnused() {
+	}
+
+	private void loadBackground() {
+		ImageLoaderProvider.with(PGApp.getAppContext()).load(StartActivity.this.imageUrls[0]).into(StartActivity.this.backgroundImage);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+	}
+
+	class PreviewAdapter extends BaseAdapter {
+		private LayoutInflater inflater;
+		private List items;
+
+		public PreviewAdapter(final Context context, final List items) {
+			inflater = LayoutInflater.from(context);
+			this.items = items;
+		}
+
+
+		@Override
+		public int getCount() {
+			return items.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			if (position < items.size())
+				return items.get(position);
+			else
+				return items.get(0); //ensuring no exception
+		}
+
+		@Override
+		public long getItemId(int position) {
+			final Clip clip = (Clip) getItem(position);
+			return clip.getId();
+		}
+
+		@Override
+		public boolean hasStableIds() {
+			return true;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+
+			View view;
+
+			if (convertView == null) {
+				view = inflater.inflate(LayoutIds.itemThumbnail, parent, false);
+			} else
+				view = convertView;
+
+			final ImageView thumb = view.findViewById(ViewIds.imageThumbnail);
+			final Clip item = (Clip) getItem(position);
+
+			ImageLoaderProvider.with(PGApp.getAppContext()).load(item.getSnapshot()).into(thumb);
+
+			return view;
+		}
+
+	}
+
+	public StartActivity getActivity() {
+		return StartActivity.this;
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		updateBadges();
+		fetchPreviewItems();
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+
+		findViewById(ViewIds.btnMoreApp).setVisibility(AppConstants.isMoreAppEnabled() ? View.VISIBLE : View.GONE);
+	}
+
+	public void fetchPreviewItems() {
+		Clip.loadClips(null, null, null, null, new TaskCallback<List<Clip>>() {
+			@Override
+			public void onStarted() {
+				StartActivity.this.loadingBar.setVisibility(View.VISIBLE);
+			}
+
+			@Override
+			public void onFinished(final List<Clip> result, final String output) {
+				if (result != null && result.size() > 0 && StartActivity.this.galleryList != null) {
+
+					StartActivity.this.previewAdapter = new StartActivity.PreviewAdapter(getActivity(), result);
+					StartActivity.this.galleryList.setAdapter(StartActivity.this.previewAdapter);
+					StartActivity.this.galleryList.setOnItemClickListener(getActivity());
+					StartActivity.this.galleryList.setVisibility(View.VISIBLE);
+				}
+
+				StartActivity.this.loadingBar.setVisibility(View.INVISIBLE);
+			}
+
+			@Override
+			public void onProgress(Long... values) {
+
+			}
+		});
+	}
+
+	@Override
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		final Intent intent = new Intent(this, BrowseActivity.class);
+		intent.putExtra("pos", id);
+		StartActivity.this.launchForResult(intent, 2);
+	}
+}

@@ -1,0 +1,33 @@
+package com.galrono.rewind.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+import resources.FontStyleable;
+
+import app.util.FontCache;
+
+/**
+ * Button whose typeface comes from a FontStyleable index attribute, applied through FontCache.
+ */
+public class CustomButton extends Button {
+
+	public CustomButton(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		// Index defaults to 0 when the attribute is absent.
+		android.content.res.TypedArray styledAttrs = context.obtainStyledAttributes(attrs, FontStyleable.ATTRS);
+		applyTypeface(context, styledAttrs.getInt(FontStyleable.TYPEFACE_INDEX, 0));
+	}
+
+	public CustomButton(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		android.content.res.TypedArray styledAttrs = context.obtainStyledAttributes(attrs, FontStyleable.ATTRS, defStyle, 0);
+		applyTypeface(context, styledAttrs.getInt(FontStyleable.TYPEFACE_INDEX, 0));
+	}
+
+	private void applyTypeface(Context context, int style) {
+		FontCache.applyTypeface(context, this, style);
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.galrono.rewind.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RadioButton;
+
+import resources.FontStyleable;
+
+import app.util.FontCache;
+
+/**
+ * RadioButton whose typeface comes from a FontStyleable index attribute.
+ */
+public class CustomRadioButton extends RadioButton {
+
+	public CustomRadioButton(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		android.content.res.TypedArray styledAttrs = context.obtainStyledAttributes(attrs, FontStyleable.ATTRS);
+		// Sets the typeface from FontCache.getTypeface directly. Index defaults to 0.
+		setTypeface(FontCache.getTypeface(context, styledAttrs.getInt(FontStyleable.TYPEFACE_INDEX, 0)));
+	}
+
+	public CustomRadioButton(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		android.content.res.TypedArray styledAttrs = context.obtainStyledAttributes(attrs, FontStyleable.ATTRS, defStyle, 0);
+		setTypeface(FontCache.getTypeface(context, styledAttrs.getInt(FontStyleable.TYPEFACE_INDEX, 0)));
+	}
+
+}
