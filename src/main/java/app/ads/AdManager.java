@@ -25,7 +25,7 @@ import com.galrono.rewind.PGApp;
 
 import app.util.AnalyticsTracker;
 import config.AppConstants;
-import logging.Logger.DebugLog;
+import app.media3.AndroidUtils.DebugLog;
 import res.IdRes;
 import res.StringRes;
 

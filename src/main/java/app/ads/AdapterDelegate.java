@@ -2,17 +2,19 @@ package app.ads;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.RequestManager;
+
 /**
  * Binds one kind of list item. The lifecycle hooks do nothing unless overridden.
  */
 public abstract class AdapterDelegate {
-    private final i1.h_2 imageLoader;
+    private final RequestManager imageLoader;
 
-    public AdapterDelegate(final i1.h_2 requestManager) {
+    public AdapterDelegate(final RequestManager requestManager) {
         this.imageLoader = requestManager;
     }
 
-    protected i1.h_2 getRequestManager() {
+    protected RequestManager getRequestManager() {
         return imageLoader;
     }
 

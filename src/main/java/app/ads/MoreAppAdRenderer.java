@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import com.galrono.rewind.PGApp;
 
 import app.util.AnalyticsTracker;
-import cache.CacheStrategy;
-import imageloader.ImageLoaderProvider;
-import moreapp.AdLoader2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import image.ImageLoaderProvider;
+import promo.AdLoader2;
 import res.IdRes;
 import res.StringRes;
 
@@ -39,7 +39,7 @@ public class MoreAppAdRenderer extends NativeAdRenderer {
         holder.ctaContainer.setVisibility(isAutoRelease ? View.VISIBLE : View.GONE);
         int placeholderResId = 0;
         placeholderResId = moreApp.getPlaceholderResId(activity);
-        ImageLoaderProvider.with(PGApp.getAppContext()).load(moreApp.getIconUrl()).placeholder(placeholderResId).diskCacheStrategy(CacheStrategy.SOURCE).into(holder.iconView);
+        ImageLoaderProvider.with(PGApp.getAppContext()).load(moreApp.getIconUrl()).placeholder(placeholderResId).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.iconView);
         holder.descriptionView.setText(moreApp.getDescription(locale));
         // Always two lines, whatever the description's length.
         holder.descriptionView.setLines(2);

@@ -3,6 +3,11 @@ package app.ads;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdsManager;
@@ -13,7 +18,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
 
-import app.media3.DebugLog;
+import app.media3.AndroidUtils.DebugLog;
 
 /**
  * Caches native ads for one placement. The timeout is posted to the main looper, and the fields
@@ -168,7 +173,7 @@ public class NativeAdLoader2 {
         }
 
         if (isExpired()) {
-            DebugLog.Companion.info(AdManager.logTag, "ad expired, clear and restart");
+            DebugLog.info(AdManager.logTag, "ad expired, clear and restart");
             clearLoadedAds();
         }
 
@@ -177,7 +182,7 @@ public class NativeAdLoader2 {
             if (callback != null) {
                 callback.onError(null); // success
             }
-            DebugLog.Companion.info(AdManager.logTag, String.format("Not load again, mNativeAdsLoaded.size:%d", loadedAds.size()));
+            DebugLog.info(AdManager.logTag, String.format("Not load again, mNativeAdsLoaded.size:%d", loadedAds.size()));
             return;
         }
 
@@ -186,14 +191,14 @@ public class NativeAdLoader2 {
         if (!isRequesting) {
             isRequesting = true;
 
-            DebugLog.Companion.info(AdManager.logTag, "mNativeAdsManager.loadAds()");
+            DebugLog.info(AdManager.logTag, "mNativeAdsManager.loadAds()");
             adsManager.setListener(new NativeAdsManager.Listener() {
                 @Override
                 public void onAdError(AdError error) {
                     handler.removeCallbacks(timeoutRunnable);
                     isRequesting = false;
                     String errorMessage = error != null ? error.getErrorMessage() : "failed to load native ad, no err message";
-                    DebugLog.Companion.info(AdManager.logTag, String.format("onError: %s", errorMessage));
+                    DebugLog.info(AdManager.logTag, String.format("onError: %s", errorMessage));
                     notifyCallbacks(errorMessage);
                 }
 
@@ -203,7 +208,7 @@ public class NativeAdLoader2 {
 
                     isRequesting = false;
 
-                    DebugLog.Companion.info(AdManager.logTag, "onAdLoaded: " + adsManager.getUniqueNativeAdCount());
+                    DebugLog.info(AdManager.logTag, "onAdLoaded: " + adsManager.getUniqueNativeAdCount());
 
                     // Set only on the first load, so later loads do not extend the expiry of ads
                     // already cached.
@@ -220,13 +225,13 @@ public class NativeAdLoader2 {
                             NativeAd ad = (NativeAd) adObj;
                             if (ad.getAdCoverImage() != null&& ad.getAdCoverImage().getUrl() != null) {
                                 final String url = ad.getAdCoverImage().getUrl();
-                                i1.e_2.r(PGApp.getAppContext())
-                                        .t(url)
-                                        .k(o1.b_2.SOURCE)
-                                        .q(new h2.g_2<y1.b_2>(ad.getAdCoverImage().getWidth(), ad.getAdCoverImage().getHeight()) {
+                                Glide.with(PGApp.getAppContext())
+                                        .load(url)
+                                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                        .into(new SimpleTarget<GlideDrawable>(ad.getAdCoverImage().getWidth(), ad.getAdCoverImage().getHeight()) {
                                             @Override
-                                            public void c(y1.b_2 resource, g2.c_2 animation) {
-                                                DebugLog.Companion.info(AdManager.logTag, "onLoadingComplete: " + url);
+                                            public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
+                                                DebugLog.info(AdManager.logTag, "onLoadingComplete: " + url);
                                             }
                                         });
                             }
@@ -244,7 +249,7 @@ public class NativeAdLoader2 {
 
             adsManager.loadAds();
         } else {
-            DebugLog.Companion.info(AdManager.logTag, String.format("Not load again, mIsRequesting:%b", isRequesting));
+            DebugLog.info(AdManager.logTag, String.format("Not load again, mIsRequesting:%b", isRequesting));
         }
     }
 
@@ -255,7 +260,7 @@ public class NativeAdLoader2 {
                 isRequesting = false;
                 String errorMessage = "NativeAdsManager request timeout";
                 notifyCallbacks(errorMessage); // notify callbacks about the timeout
-                DebugLog.Companion.info(AdManager.logTag, String.format("%s, %d ms", errorMessage, requestTimeoutMillis));
+                DebugLog.info(AdManager.logTag, String.format("%s, %d ms", errorMessage, requestTimeoutMillis));
             }
         }
     };

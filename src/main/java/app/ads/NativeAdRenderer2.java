@@ -8,10 +8,12 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import app.media3.DebugLog;
+import app.media3.AndroidUtils.DebugLog;
 import res.ids.IdRes;
 import res.ids.StringRes;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdBase;
@@ -77,10 +79,10 @@ public class NativeAdRenderer2 extends NativeAdRenderer {
         holder.bodyView.setVisibility(showSponsored ? View.VISIBLE : View.GONE);
 
         final NativeAdBase.Image adIcon = nativeAd.getAdIcon();
-        i1.e_2.r(PGApp.getAppContext())
-                .t(adIcon.getUrl())
-                .k(o1.b_2.SOURCE)
-                .p(holder.iconView);
+        Glide.with(PGApp.getAppContext())
+                .load(adIcon.getUrl())
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(holder.iconView);
         holder.iconView.setVisibility(View.VISIBLE);
 
         // Setup the Media Cover.
@@ -92,10 +94,10 @@ public class NativeAdRenderer2 extends NativeAdRenderer {
 
         if (!hideCoverImage) {
             final NativeAdBase.Image adCoverImage = nativeAd.getAdCoverImage();
-            i1.e_2.r(PGApp.getAppContext())
-                    .t(adCoverImage.getUrl())
-                    .k(o1.b_2.SOURCE)
-                    .p(holder.adChoicesView);
+            Glide.with(PGApp.getAppContext())
+                    .load(adCoverImage.getUrl())
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .into(holder.adChoicesView);
 
             holder.adChoicesView.setVisibility(View.VISIBLE);
         } else {
@@ -122,7 +124,7 @@ public class NativeAdRenderer2 extends NativeAdRenderer {
 
                     int mediaWidth = holder.mediaView.getWidth();
                     int mediaHeight = holder.mediaView.getHeight();
-                    DebugLog.Companion.info("FAN", String.format("mediaview size %d %d", mediaWidth, mediaHeight));
+                    DebugLog.info("FAN", String.format("mediaview size %d %d", mediaWidth, mediaHeight));
                     final MediaView mediaView = new MediaView(activity);
                     mediaView.setId(IdRes.media_view);
                     final NativeAdBase.Image adCoverImage = nativeAd.getAdCoverImage();

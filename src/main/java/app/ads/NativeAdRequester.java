@@ -6,7 +6,7 @@ import android.os.Looper;
 import java.util.LinkedList;
 import java.util.Queue;
 
-import app.media3.DebugLog;
+import app.media3.AndroidUtils.DebugLog;
 
 /**
  * Request state for one placement. Callbacks wait in the queue, and the timeout runs on the main
@@ -61,7 +61,7 @@ public class NativeAdRequester {
                 isRequesting = false;
                 String errorMessage = "NativeAdsManager request timeout";
                 notifyCallbacks(errorMessage); // notify callbacks about the timeout
-                DebugLog.Companion.info(tag, String.format("%s, %d ms", errorMessage, requestTimeoutMillis));
+                DebugLog.info(tag, String.format("%s, %d ms", errorMessage, requestTimeoutMillis));
             }
         }
     };

@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.RequestManager;
+
 import promo.AdLoader2;
 import res.ids.LayoutIds;
 
@@ -16,7 +18,7 @@ import res.ids.LayoutIds;
 public class PromoAdapterDelegate extends AdapterDelegate {
     private AdLoader2 promoItem;
 
-    public PromoAdapterDelegate(final AdLoader2 promoItem, final i1.h_2 requestManager) {
+    public PromoAdapterDelegate(final AdLoader2 promoItem, final RequestManager requestManager) {
         super(requestManager);
 
         this.promoItem = promoItem;

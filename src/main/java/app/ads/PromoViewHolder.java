@@ -15,6 +15,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import com.galrono.rewind.PGApp;
 
 import java.util.Locale;
@@ -98,26 +101,26 @@ public class PromoViewHolder extends RecyclerView.ViewHolder {
      * Reuses the ad item layout for a house promo. The title, promo label and description are
      * shown. The ad-only parts are hidden, so a holder recycled from an ad keeps none of them.
      */
-    public void bind(final AdLoader2 promoItem, final i1.h_2 requestManager) {
+    public void bind(final AdLoader2 promoItem, final RequestManager requestManager) {
         Context context = PGApp.getAppContext();
         Locale loc = context.getResources().getConfiguration().locale;
         titleText.setText(promoItem.getTitle(loc));
         bodyText.setText(context.getString(StringRes.promo_label));
         adMediaContainer.setVisibility(View.GONE);
 
-        // When the id is positive it is also passed to G and D. Zero or a negative id means none
+        // When the id is positive it is also passed to placeholder and error. Zero or a negative id means none
         // is available, and only the URL is used.
         int adIcon = promoItem.getIconResId(context);
         if (adIcon > 0) {
-            requestManager.t(promoItem.getIconUrl())
-                    .G(adIcon)
-                    .D(adIcon)
-                    .k(o1.b_2.SOURCE)
-                    .p(adChoicesImage);
+            requestManager.load(promoItem.getIconUrl())
+                    .placeholder(adIcon)
+                    .error(adIcon)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .into(adChoicesImage);
         } else {
-            requestManager.t(promoItem.getIconUrl())
-                    .k(o1.b_2.SOURCE)
-                    .p(adChoicesImage);
+            requestManager.load(promoItem.getIconUrl())
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .into(adChoicesImage);
         }
 
         sponsoredText.setText(promoItem.getDescription(loc));

@@ -121,6 +121,22 @@ public class Clip {
         }
     }
 
+    public Uri getShareData(Context context) {
+        return getShareUri(context);
+    }
+
+    public String getSource() {
+        return path;
+    }
+
+    public String getPreview() {
+        return snapshot;
+    }
+
+    public String getDetail() {
+        return title;
+    }
+
     /**
      * Lets InsertTask assign the row id once the insert succeeds.
      */

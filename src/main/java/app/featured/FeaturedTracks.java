@@ -1,5 +1,7 @@
 package app.featured;
 
+import android.preference.PreferenceManager;
+
 import com.fasterxml.jackson.core.JsonFactory;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
@@ -9,6 +11,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.galrono.rewind.PGApp;
 import app.music.Genre;
 import app.music.StoreGenres;
 import app.music.Track;
@@ -20,8 +23,19 @@ import app.music.TrackList;
  */
 public abstract class FeaturedTracks {
 
+    /**
+     * Address of the music store, read from the default shared preferences under STORE_URL_KEY.
+     */
+    public static final String STORE_URL_KEY = "music_store_url";
+    public static final String DEFAULT_STORE_URL = "https://www.youtube.com";
+
+    public static String getStoreUrl() {
+        String url = PreferenceManager.getDefaultSharedPreferences(PGApp.getAppContext()).getString(STORE_URL_KEY, DEFAULT_STORE_URL);
+        return url.endsWith("/") ? url.substring(0, url.length() - 1) : url;
+    }
+
     public static String getSearchUrl() {
-        return "https://www.youtube.com/audioswap_ajax";
+        return getStoreUrl() + "/audioswap_ajax";
     }
 
     private static String featuredKeyword = "_audiolibrary_featured";
@@ -105,7 +119,7 @@ public abstract class FeaturedTracks {
                                 }
                             } else if ("reference_vid".equals(cn)) {
                                 jp.nextToken();
-                                u = "https://www.youtube.com/audiolibrary_download?vid=" + jp.getValueAsString();
+                                u = getStoreUrl() + "/audiolibrary_download?vid=" + jp.getValueAsString();
                             } else if ("instruments".equals(cn)) {
                                 // skip the instruments array
                                 while (jp.nextToken() != JsonToken.END_ARRAY) {
@@ -114,7 +128,7 @@ public abstract class FeaturedTracks {
                         }
                         // Entries with an empty title are dropped, even when the other fields were
                         // read.
-                        if (t.length() > 0) tl.add(new Track(t, u, a, al, "", "https://www.youtube.com/audiolibrary"));
+                        if (t.length() > 0) tl.add(new Track(t, u, al, a, "", getStoreUrl() + "/audiolibrary"));
                     }
                 }
             }

@@ -127,6 +127,7 @@ public class ImageSource extends FrameSource {
                 cachedImage = null;
             else if(trans.width() != getWidth() || trans.height() != getHeight()){
                 cachedImage = opencv_core.cvCreateImage(opencv_core.cvSize(getWidth(), getHeight()), trans.depth(), trans.nChannels());
+                opencv_core.cvSetZero(cachedImage);
                 AndroidUtils.DebugLog.info(tag2, String.format("resize from (%d, %d) to (%d, %d)", trans.width(), trans.height(),
                         cachedImage.width(), cachedImage.height()));
 

@@ -125,11 +125,11 @@ public class VideoReverser {
         }
 
         static long getLogoDurationMs() {
-            return fadeDurationMs;
+            return logoDurationMs;
         }
 
         static long getFadeDurationMs() {
-            return logoDurationMs;
+            return fadeDurationMs;
         }
 
         static int getMemoryLimit() {
@@ -943,7 +943,7 @@ public class VideoReverser {
 
             double recordProgress = taskProgress / ffFrameCount;
             OpenCVFrameConverter<IplImage> frameConverter = new OpenCVFrameConverter.ToIplImage();
-            for (long timeMillis = reverseEnd; timeMillis < endTimeMillis; timeMillis = (long)(reverseEnd + frameIndex++ * frameInterval)) {
+            for (long timeMillis = reverseEnd; timeMillis < endTimeMillis; timeMillis = (long)(reverseEnd + ++frameIndex * frameInterval)) {
                 if (isCancelled()) {
                     break;
                 }
@@ -960,13 +960,18 @@ public class VideoReverser {
 
         private void recordExtractedAudio(FrameRecorder outputRecorder,
                                           List<FrameExtractor.FrameHolder> audioFrames,
-                                          double taskProgress) {
+                                          double taskProgress) throws FrameRecorder.Exception {
             if (audioFrames == null || audioFrames.isEmpty()) {
                 publishProgress(taskProgress);
                 return;
             }
 
             for (FrameExtractor.FrameHolder fh : audioFrames) {
+                Frame audioFrame = new Frame();
+                audioFrame.sampleRate = fh.getSampleRate();
+                audioFrame.audioChannels = outputRecorder.getAudioChannels();
+                audioFrame.samples = fh.getSamples();
+                outputRecorder.record(audioFrame);
             }
             publishProgress(taskProgress);
         }

@@ -21,7 +21,7 @@ import java.util.concurrent.ExecutorService;
 import app.util.FolderHashes;
 import app.util.VLog;
 
-import app.concurrent.ThreadPools;
+import app.threads.ThreadPools;
 
 import app.task.AsyncTaskBase;
 import app.task.TaskCallback;
@@ -84,14 +84,14 @@ public abstract class AlbumLoader {
     @Override
     protected void onPostExecute(TaskResult result) {
       if (callback != null) {
-        callback.onResult(videos, result.getStatus());
+        callback.onComplete(videos, result.getError());
       }
     }
 
     @Override
     public void onCancelled() {
       if (this.callback != null) {
-        this.callback.onCancelled();
+        this.callback.onCancel();
       }
     }
 
@@ -194,14 +194,14 @@ public abstract class AlbumLoader {
     @Override
     protected void onPostExecute(TaskResult result) {
       if (callback != null) {
-        callback.onResult(albums, result.getStatus());
+        callback.onComplete(albums, result.getError());
       }
     }
 
     @Override
     public void onCancelled() {
       if (this.callback != null) {
-        this.callback.onCancelled();
+        this.callback.onCancel();
       }
     }
 

@@ -240,6 +240,14 @@ public abstract class FrameExtractor {
         public Frame getFrame() {
             return this.frame;
         }
+
+        public Buffer[] getSamples() {
+            return this.samples;
+        }
+
+        public int getSampleRate() {
+            return this.sampleRate;
+        }
     }
 
 

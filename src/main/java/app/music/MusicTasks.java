@@ -29,11 +29,10 @@ import java.util.concurrent.TimeUnit;
 import app.featured.FeaturedTracks;
 import app.util.VLog;
 import res.StringRes;
-import threads.ThreadPools;
-import tasks.AsyncTaskBase;
-import tasks.BackgroundTask;
-import tasks.TaskCallback;
-import tasks.TaskResult;
+import app.threads.ThreadPools;
+import app.task.AsyncTaskBase;
+import app.task.TaskCallback;
+import app.task.TaskResult;
 
 /**
  * Static entry points that start background tasks on shared pools. Results, progress and
@@ -73,7 +72,7 @@ public abstract class MusicTasks {
      * Fetches one page of search results and parses it into a TrackList. Progress is reported as
      * 10, 40, 80 and 100.
      */
-    static class SearchTask extends BackgroundTask {
+    static class SearchTask extends AsyncTaskBase {
         private AsyncHttpClient client;
         private TaskCallback callback;
         private TrackList tracks;
@@ -99,12 +98,9 @@ public abstract class MusicTasks {
             String country = (String) objectArgs[1];
             Genre genre = (Genre) objectArgs[2];
             Integer pageNumber = (Integer) objectArgs[3];
-            Looper.prepare();
-            Looper.loop();
 
             TaskResult taskResult = new TaskResult();
             tracks = loadTracks(taskResult, pageNumber, keyword, country, genre);
-            Looper.getMainLooper().quitSafely();
 
             return taskResult;
         }
@@ -114,7 +110,7 @@ public abstract class MusicTasks {
             // tracks is empty rather than null when the search failed; the reason is in
             // taskResult.
             if (callback != null) {
-                callback.onComplete(tracks, taskResult.getResult());
+                callback.onComplete(tracks, taskResult.getError());
             }
         }
 
@@ -133,7 +129,9 @@ public abstract class MusicTasks {
         public String fetchBody(String url, Map<String, String> params, final TaskResult taskResult) {
             final CountDownLatch latch = new CountDownLatch(1);
             client.addHeader("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10.8; rv:21.0) Gecko/20100101 Firefox/21.0");
-            client.get(url, new RequestParams(params), new AsyncHttpResponseHandler() {
+            // true: callbacks run on the request thread, as this pool thread has no Looper and
+            // waits on the latch below.
+            client.get(url, new RequestParams(params), new AsyncHttpResponseHandler(true) {
 
                 @Override
                 public void onSuccess(int status, Header[] arg1, byte[] bodyBytes) {
@@ -217,7 +215,7 @@ public abstract class MusicTasks {
      * Saves the track's playable source to getFilePath(). The result is kept in a field so
      * onPostExecute can pass it on.
      */
-    static class DownloadTask extends BackgroundTask {
+    static class DownloadTask extends AsyncTaskBase {
         /**
          * Responses with other content types go to onFailure instead of being saved.
          */
@@ -254,7 +252,7 @@ public abstract class MusicTasks {
         @Override
         protected void onPostExecute(TaskResult taskResult) {
             if (callback != null) {
-                callback.onComplete(result, taskResult.getResult());
+                callback.onComplete(result, taskResult.getError());
             }
         }
 
@@ -275,7 +273,10 @@ public abstract class MusicTasks {
             client.addHeader("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10.8; rv:21.0) Gecko/20100101 Firefox/21.0");
             // The file was just found missing, so getPlayablePath() returns the track's data path
             // here.
-            client.get(track.getPlayablePath(), new BinaryHttpResponseHandler(mimeTypes) {
+            client.get(track.getPlayablePath(), new BinaryHttpResponseHandler(mimeTypes, Looper.getMainLooper()) {
+                // The constructor needs a Looper; callbacks then run on the request thread, so the
+                // latch is released while this pool thread waits.
+                { setUsePoolThread(true); }
                 @Override
                 public void onStart() {
                 }
@@ -291,7 +292,7 @@ public abstract class MusicTasks {
                         bufferedPlayOutputStream.close();
                         saved = true;
                     } catch (IOException e) {
-                        VLog.debug(getTag(), "Download Music Failure : " + e.toString());
+                        VLog.debug(MusicTasks.getTag(), "Download Music Failure : " + e.toString());
                         taskResult.setError(e.toString());
                     }
                 }
@@ -311,11 +312,11 @@ public abstract class MusicTasks {
                 // After 60 s without onFinish the time-out error is recorded, and saved holds
                 // whatever the callbacks have written so far.
                 if (!latch.await(60, TimeUnit.SECONDS)) {
-                    taskResult.setError(PGApp.getAppString(StringRes.downloadTimeout));
+                    taskResult.setError(PGApp.getResString(StringRes.downloadTimeout));
                 }
                 publishProgress(new Long[]{80L});
             } catch (InterruptedException e) {
-                taskResult.setError(PGApp.getAppString(StringRes.downloadTimeout));
+                taskResult.setError(PGApp.getResString(StringRes.downloadTimeout));
             }
             return saved;
         }
@@ -388,7 +389,7 @@ public abstract class MusicTasks {
         @Override
         protected void onPostExecute(TaskResult taskResult) {
             if (callback != null) {
-                callback.onComplete(tracks, taskResult.getResult());
+                callback.onComplete(tracks, taskResult.getError());
             }
         }
 

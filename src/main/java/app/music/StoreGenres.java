@@ -29,8 +29,8 @@ public abstract class StoreGenres {
      * Returns fresh StoreGenre objects on each call, so changes to them leave the shared genres
      * untouched.
      */
-    public static List copyGenres() {
-        List items = new ArrayList();
+    public static List<StoreGenre> copyGenres() {
+        List<StoreGenre> items = new ArrayList<>();
         for(StoreGenre genre: genres) {
             items.add(new StoreGenre(genre));
         }

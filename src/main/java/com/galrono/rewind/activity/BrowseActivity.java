@@ -13,7 +13,7 @@ import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galrono.rewind.widget.IconicTextView;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import base.ToolbarActivity;
-import callback.TaskCallback;
+import app.task.TaskCallback;
 import app.clip.Clip;
 import config.AppConstants;
 import fragment.PhotoFragment;
@@ -48,7 +48,7 @@ public class BrowseActivity extends ToolbarActivity {
 	 * Keeps each PhotoFragment it creates in fragments, keyed by pager position, so the activity
 	 * can look up the fragment for a page. Entries are only added or overwritten here.
 	 */
-	private class FragmentAdapter extends p_2 {
+	private class FragmentAdapter extends FragmentPagerAdapter {
 		
 		SparseArray fragments = new SparseArray();
 		
@@ -57,7 +57,7 @@ public class BrowseActivity extends ToolbarActivity {
 		}
 
 		@Override
-		public int d() {
+		public int getCount() {
 			// Reports zero pages until items is set.
 			return BrowseActivity.this.items!=null ? BrowseActivity.this.items.size():0;
 		}
@@ -67,7 +67,7 @@ public class BrowseActivity extends ToolbarActivity {
 		}
 
 		@Override
-		public Fragment t(int pos) {
+		public Fragment getItem(int pos) {
 			if (BrowseActivity.this.items==null)
 				return null;
 			PhotoFragment fragment = PhotoFragment.newInstance(pos, ((Clip) items.get(pos)).getSource(), ((Clip) items.get(pos)).getPreview(), ((Clip) items.get(pos)).getDetail());
@@ -121,7 +121,7 @@ public class BrowseActivity extends ToolbarActivity {
 						newindex--;
 					}
 					items.remove(index);
-					pagerAdapter.j();
+					pagerAdapter.notifyDataSetChanged();
 					// Setting the adapter again makes the pager rebuild its pages against the
 					// shortened list.
 					viewPager.setAdapter(pagerAdapter);
@@ -208,8 +208,8 @@ public class BrowseActivity extends ToolbarActivity {
 	}
 	
 	private boolean openStoreLink() {
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConstants.storeUrl));
-		openIntent(intent);
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConstants.STORE_URL));
+		launchActivity(intent);
 		return true;
 	}
 	
@@ -223,22 +223,22 @@ public class BrowseActivity extends ToolbarActivity {
 		viewPager = (ViewPager) findViewById(IdRes.F0);
 		pagerAdapter = new FragmentAdapter(getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
-		viewPager.setOnPageChangeListener(new ViewPager.j_2() {
+		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				
 				@Override
-				public void c(int arg0) {
+				public void onPageSelected(int arg0) {
 					updateTitle(arg0);
 					resumeCurrentFragment();
 					updateCurrentFragment(arg0);
 				}
 				
 				@Override
-				public void a(int arg0, float arg1, int arg2) {
+				public void onPageScrolled(int arg0, float arg1, int arg2) {
 					
 				}
 				
 				@Override
-				public void b(int arg0) {
+				public void onPageScrollStateChanged(int arg0) {
 					
 				}
 			});
@@ -316,8 +316,8 @@ public class BrowseActivity extends ToolbarActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutIds.r);
-		getSupportActionBar().w(true);
-		getSupportActionBar().t(true);
+		getActionBar().setHomeButtonEnabled(true);
+		getActionBar().setDisplayHomeAsUpEnabled(true);
 		// Works on its own copy, so removing a deleted clip does not change the list
 		// Clip.getClips() returned.
 		items = new ArrayList(Clip.getClips());

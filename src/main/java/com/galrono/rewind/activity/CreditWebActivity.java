@@ -76,8 +76,8 @@ public class CreditWebActivity extends BaseActivity {
 	}
 	
 	private void setupActionBar() {
-		getSupportActionBar().t(true);
-		getSupportActionBar().v(false);
+		getActionBar().setDisplayHomeAsUpEnabled(true);
+		getActionBar().setDisplayShowHomeEnabled(false);
 	}
 	
 	private void showProgress(boolean show) {

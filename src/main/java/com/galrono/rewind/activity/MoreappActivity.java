@@ -23,7 +23,7 @@ import app.ads.MoreAppAdRenderer;
 import app.ads.NativeAdRenderer;
 import app.ads.NativeAdRenderer2;
 import base.BaseActivity;
-import logging.AppLog;
+import app.media3.AndroidUtils;
 import promo.AdLoader2;
 import res.IdRes;
 import res.LayoutIds;
@@ -80,8 +80,8 @@ public class MoreappActivity extends BaseActivity {
             return;
         }
         // At most 6 native ads are taken.
-        List allAds = PGApp.getAppSettings().getAdSource(AdManager.AdPlacement.MOREAPP)
-            .takeNativeAds(6, true, false);
+        List allAds = PGApp.getAppSettings().getInterstitialConfig(AdManager.AdPlacement.MOREAPP)
+            .getAds(6, true, false);
         // Promo entries always come before the ads.
         for (AdLoader2 ad : (List<AdLoader2>) AdLoader2.getAll(this)) {
             adapter.addItem(new MoreAppAdRenderer(ad));
@@ -122,10 +122,10 @@ public class MoreappActivity extends BaseActivity {
             }
         };
         handler.postDelayed(timeoutRunnable, timeoutMillis);
-        PGApp.getAppSettings().getAdSource(AdManager.AdPlacement.MOREAPP)
+        PGApp.getAppSettings().getInterstitialConfig(AdManager.AdPlacement.MOREAPP)
             .loadAds(false, new ErrorCallback() {
                 public void onError(String msg) {
-                    AppLog.DebugLog.info(TAG, "moreapp ad loaded");
+                    AndroidUtils.DebugLog.info(TAG, "moreapp ad loaded");
                     // Runs the shared runnable, so the flag stops a later timeout from adding
                     // every entry a second time.
                     timeoutRunnable.run();
@@ -136,8 +136,8 @@ public class MoreappActivity extends BaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(LayoutIds.B);
-        getSupportActionBar().w(true);
-        getSupportActionBar().t(true);
+        getActionBar().setHomeButtonEnabled(true);
+        getActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(StringRes.A0));
         initViews();
     }

@@ -15,7 +15,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import i1.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -86,7 +87,7 @@ public class MoreappActivityV2 extends BaseActivity {
     private static class HeaderItem extends AdapterDelegate {
         private String title;
 
-        public HeaderItem(String title, h_2 imageLoader) {
+        public HeaderItem(String title, RequestManager imageLoader) {
             super(imageLoader);
             this.title = title;
         }
@@ -227,7 +228,7 @@ public class MoreappActivityV2 extends BaseActivity {
     }
 
     private boolean populateEntries(final ItemAdapter adapter) {
-        final h_2 imageLoader = i1.e_2.s(this);
+        final RequestManager imageLoader = Glide.with(this);
         List providers = AdLoader2.getAll(getActivity());
         // With no providers, nothing is added, not even the header, so the list stays empty.
         if (providers == null || providers.isEmpty()) {
@@ -301,8 +302,8 @@ public class MoreappActivityV2 extends BaseActivity {
         super.onCreate(bundle);
         setContentView(LayoutIds.b);
 
-        getSupportActionBar().w(true);
-        getSupportActionBar().t(true);
+        getActionBar().setHomeButtonEnabled(true);
+        getActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(StringRes.A0));
         initialize();
     }

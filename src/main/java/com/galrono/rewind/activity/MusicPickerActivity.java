@@ -36,7 +36,7 @@ import app.music.StoreGenres;
 import app.music.Track;
 import app.music.TrackList;
 
-import imageloader.ImageLoaderProvider;
+import image.ImageLoaderProvider;
 
 import res.IdRes;
 import res.LayoutIds;
@@ -44,7 +44,7 @@ import res.StringRes;
 
 import base.BaseActivity;
 
-import task.TaskCallback;
+import app.task.TaskCallback;
 
 import app.util.DialogUtils;
 
@@ -110,7 +110,7 @@ public class MusicPickerActivity extends BaseActivity {
     public static void loadThumbnail(Track track, ImageView imageView) {
         // Tracks without custom artwork show their bundled default image as a bitmap.
         if (track.hasNoCustomArtwork()) {
-            ImageLoaderProvider.with(PGApp.getAppContext()).loadDefault(track.getDefaultArtwork()).asBitmap().into(imageView);
+            ImageLoaderProvider.with(PGApp.getAppContext()).loadDefault(track.getArtworkResId()).asBitmap().into(imageView);
         } else {
             ImageLoaderProvider.with(PGApp.getAppContext()).loadUrl(track.getArtworkUri()).into(imageView);
         }
@@ -252,9 +252,9 @@ public class MusicPickerActivity extends BaseActivity {
 
         listView.setAdapter(trackAdapter);
         listView.setOnExpandableItemClickListener(
-                new SlideExpandableListView.b_2() {
+                new SlideExpandableListView.OnExpandableItemClickListener() {
                     @Override
-                    public void a(View itemClicked, View itemProgressView, int position) {
+                    public void onItemClick(View itemClicked, View itemProgressView, int position) {
                         Track t = (Track) listView.getAdapter().getItem(position);
                         View progressRoot = itemProgressView.findViewById(IdRes.ITEM_PROGRESS);
                         View indicatorView = itemProgressView.findViewById(IdRes.ITEM_INDICATOR);
@@ -266,11 +266,11 @@ public class MusicPickerActivity extends BaseActivity {
                         togglePreview(progressRoot, indicatorView, t);
                     }
                 });
-        listView.b();
-        listView.e(
-                new ActionSlideExpandableListView.b_2() {
+        listView.enableExpandOnItemClick();
+        listView.setItemActionListener(
+                new ActionSlideExpandableListView.OnActionClickListener() {
                     @Override
-                    public void a(View itemClicked, final View itemProgressView, int position) {
+                    public void onClick(View itemClicked, final View itemProgressView, int position) {
                         if (itemProgressView.getId() == IdRes.DOWNLOAD_BUTTON) {
                             final Track track = (Track) listView.getAdapter().getItem(position);
                             // Local tracks are already on the device, so the download button
@@ -301,7 +301,7 @@ public class MusicPickerActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void onResult(Object obj, String message) {
+                                public void onComplete(Object obj, String message) {
                                     // The download result is expected to be a Boolean success
                                     // flag.
                                     Boolean result = (Boolean) obj;
@@ -601,7 +601,7 @@ public class MusicPickerActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onResult(Object obj, String message) {
+                    public void onComplete(Object obj, String message) {
                         handleResult((TrackList) obj, message);
                     }
 
@@ -641,7 +641,7 @@ public class MusicPickerActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onResult(Object obj, String message) {
+                    public void onComplete(Object obj, String message) {
                         handleResult((TrackList) obj, message);
                     }
 

@@ -38,8 +38,8 @@ import app.ads.NativeAdPagerAdapter;
 import base.BaseActivity;
 import app.media.VideoReverser;
 import app.clip.Clip;
-import res.R;
-import task.TaskCallback;
+import com.galrono.rewind.R;
+import app.task.TaskCallback;
 import app.media3.AndroidUtils;
 import app.util.AnalyticsTracker;
 import app.util.DialogUtils;
@@ -88,7 +88,7 @@ public class ProductionActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onExportFinished(Clip clip, String error) {
+		public void onComplete(Clip clip, String error) {
 			progressDialog.dismiss();
 
 			resultVideo = clip;
@@ -143,8 +143,8 @@ public class ProductionActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.production);
-		I().w(true);
-		I().t(true);
+		getActionBar().setHomeButtonEnabled(true);
+		getActionBar().setDisplayHomeAsUpEnabled(true);
 		setTitle(getString(R.string.production_title));
 
 		progressBar = (ProgressBar) findViewById(R.id.progressBar);

@@ -18,7 +18,7 @@ import com.galrono.rewind.PGApp;
 import app.ads.AdManager;
 import base.BaseActivity;
 import config.AppConstants;
-import res.R;
+import com.galrono.rewind.R;
 import util.DeviceInfo;
 import app.util.DialogUtils;
 
@@ -40,7 +40,7 @@ public class SettingActivity extends BaseActivity {
       // first.
       ft.replace(android.R.id.content, PrefsFragment.newInstance());
       ft.commit();
-      this.I().t(true);
+      this.getActionBar().setDisplayHomeAsUpEnabled(true);
       this.setTitle(this.getString(R.string.settings_title));
    }
 
@@ -184,7 +184,7 @@ public class SettingActivity extends BaseActivity {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(AppConstants.STORE_URL));
             this.getSettingActivity().launchActivity(intent);
             // Marked as shown only when the store intent launched. The exception skips this line.
-            AppConstants.RatePromptHelper.markShown(this.getActivity(),true);
+            AppConstants.RatePromptHelper.setDone(this.getActivity(),true);
          } catch (ActivityNotFoundException ignored) {
          }
 

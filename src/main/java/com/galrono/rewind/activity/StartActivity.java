@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import ads.AdLoader2;
+import promo.AdLoader2;
 
 import base.BaseActivity;
 
@@ -37,7 +37,7 @@ import app.clip.Clip;
 import res.LayoutIds;
 import res.ViewIds;
 
-import task.TaskCallback;
+import app.task.TaskCallback;
 
 public class StartActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 	private HListView galleryList;
@@ -89,7 +89,7 @@ public class StartActivity extends BaseActivity implements AdapterView.OnItemCli
 	}
 
 	private void loadInterstitial() {
-		PGApp.getAppSettings().loadInterstitial(this, false);
+		PGApp.getAppSettings().loadInterstitial(this, ad -> { });
 	}
 
 	@Override
@@ -108,7 +108,7 @@ public class StartActivity extends BaseActivity implements AdapterView.OnItemCli
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		S(1);
+		requestWindowFeature(1);
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutIds.activityStart);
 
@@ -139,8 +139,8 @@ public class StartActivity extends BaseActivity implements AdapterView.OnItemCli
 		backgroundImage.setTag(ViewIds.tagImageIndex, position);
 
 		galleryList = (HListView) findViewById(ViewIds.listGallery);
-		galleryList.Q0(new View(getActivity()));
-		galleryList.S0(new View(getActivity()));
+		galleryList.addHeaderView(new View(getActivity()));
+		galleryList.addFooterView(new View(getActivity()));
 		galleryList.setVisibility(View.INVISIBLE);
 
 		loadingBar = (ProgressBar) findViewById(ViewIds.progressGallery);
@@ -179,9 +179,9 @@ public class StartActivity extends BaseActivity implements AdapterView.OnItemCli
 				likeIng.setPackage("com.instagram.android");
 
 				if (hasActivityFor(getActivity(), likeIng))
-					launch(likeIng);
+					launchActivity(likeIng);
 				else
-					launch(new Intent(Intent.ACTION_VIEW, Uri.parse("http://instagram.com/demo.studio")));
+					launchActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://instagram.com/demo.studio")));
 			}
 		});
 		captureIcon = (ImageView) findViewById(ViewIds.iconCapture);
@@ -190,6 +190,7 @@ public class StartActivity extends BaseActivity implements AdapterView.OnItemCli
 		loadBackground();
 		setupUnused();
 		loadInterstitial();
+		PGApp.getInstance().requestAdConsent(this, false);
 	}
 
 	private void setupUnused() {
@@ -279,12 +280,12 @@ public class StartActivity extends BaseActivity implements AdapterView.OnItemCli
 	public void fetchPreviewItems() {
 		Clip.loadClips(null, null, null, null, new TaskCallback<List<Clip>>() {
 			@Override
-			public void onStarted() {
+			public void onStart() {
 				StartActivity.this.loadingBar.setVisibility(View.VISIBLE);
 			}
 
 			@Override
-			public void onFinished(final List<Clip> result, final String output) {
+			public void onComplete(final List<Clip> result, final String output) {
 				if (result != null && result.size() > 0 && StartActivity.this.galleryList != null) {
 
 					StartActivity.this.previewAdapter = new StartActivity.PreviewAdapter(getActivity(), result);

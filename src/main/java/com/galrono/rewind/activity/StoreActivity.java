@@ -66,7 +66,7 @@ public class StoreActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(LayoutIds.activityStore);
-		I().k();
+		getActionBar().hide();
 
 		findViewById(ViewIds.btnBack).setOnClickListener(this::onBackClicked);
 
@@ -120,28 +120,28 @@ public class StoreActivity extends BaseActivity {
 
 	private class BillingListener implements EventDispatcher.PurchaseListener {
 		@Override
-		public void onPurchasesUpdated(final com.android.billingclient.api.d_2 billingResult, final List purchases) {
+		public void onPurchasesUpdated(final com.android.billingclient.api.BillingResult billingResult, final List purchases) {
 			if (StoreActivity.this.isActivityClosed()) {
 				return;
 			}
 			for (Purchase p : (List<Purchase>) purchases) {
-				if (p.c() == 1) {
-					consumePurchase((String) p.b().get(0), true);
+				if (p.getPurchaseState() == 1) {
+					consumePurchase((String) p.getProducts().get(0), true);
 				}
 				productAdapter.updatePurchase(p);
 			}
 		}
 
 		@Override
-		public void onPurchaseFlowFinished(final com.android.billingclient.api.d_2 billingResult, final List purchases) {
+		public void onPurchaseFlowFinished(final com.android.billingclient.api.BillingResult billingResult, final List purchases) {
 			StoreActivity.this.decrementPending();
-			final int result = billingResult.b();
+			final int result = billingResult.getResponseCode();
 
 			if (result == 0) {
 
 				for (Purchase p : (List<Purchase>) purchases) {
-					if (p.c() == 1) {
-						consumePurchase((String) p.b().get(0), true);
+					if (p.getPurchaseState() == 1) {
+						consumePurchase((String) p.getProducts().get(0), true);
 					}
 				}
 			} else {
@@ -178,13 +178,13 @@ public class StoreActivity extends BaseActivity {
 	private final DetailsResponseListener purchasesResponseListener = new DetailsResponseListener() {
 
 		@Override
-		public void onDetailsResponse(final com.android.billingclient.api.d_2 billingResult, List purchasesList) {
+		public void onDetailsResponse(final com.android.billingclient.api.BillingResult billingResult, List purchasesList) {
 			if (StoreActivity.this.isActivityClosed()) {
 				return;
 			}
-			if (billingResult.b() == 0) {
+			if (billingResult.getResponseCode() == 0) {
 				List<ProductItem> items = new ArrayList();
-				for (final com.android.billingclient.api.e_2 details : (List<com.android.billingclient.api.e_2>) purchasesList) {
+				for (final com.android.billingclient.api.ProductDetails details : (List<com.android.billingclient.api.ProductDetails>) purchasesList) {
 					if(details != null) {
 						final ProductItem item = new ProductItem(details, null);
 						items.add(item);
@@ -268,12 +268,12 @@ public class StoreActivity extends BaseActivity {
 				return;
 			}
 
-			final List<String> skus = purchase.b();
+			final List<String> skus = purchase.getProducts();
 			final String sku = skus.get(0);
 			final int count = items.size();
 			for (int i = 0; i < count; i++) {
 				final ProductItem item = items.get(i);
-				final String itemSku = item.getDetails().d();
+				final String itemSku = item.getDetails().getProductId();
 
 				if (itemSku.equals(sku)) {
 					item.setPurchase(purchase);
@@ -326,9 +326,9 @@ public class StoreActivity extends BaseActivity {
 
 		private void bindPrice(ProductViewHolder holder, ProductItem item, boolean partialUpdate, Uri uri) {
 			if (item != null && !partialUpdate) {
-				final com.android.billingclient.api.e_2 details = item.getDetails();
-				final String name = details.f();
-				holder.bind(name.substring(0, name.indexOf('(')), details.a(), uri, details.c().a(), item.isPurchased(), item.restored, item.isAcknowledged());
+				final com.android.billingclient.api.ProductDetails details = item.getDetails();
+				final String name = details.getTitle();
+				holder.bind(name.substring(0, name.indexOf('(')), details.getDescription(), uri, details.getOneTimePurchaseOfferDetails().getFormattedPrice(), item.isPurchased(), item.restored, item.isAcknowledged());
 			}
 		}
 
@@ -415,27 +415,27 @@ public class StoreActivity extends BaseActivity {
 
 	private static class ProductItem {
 
-		private final com.android.billingclient.api.e_2 details;
+		private final com.android.billingclient.api.ProductDetails details;
 
 		private Purchase purchase;
 
 		private boolean restored;
 
-		public ProductItem(final com.android.billingclient.api.e_2 details, final Purchase purchase) {
+		public ProductItem(final com.android.billingclient.api.ProductDetails details, final Purchase purchase) {
 			this.details = details;
 			this.purchase = purchase;
 			restored = false;
 		}
 
 		public boolean isAcknowledged() {
-			return purchase != null && purchase.c() == 2;
+			return purchase != null && purchase.getPurchaseState() == 2;
 		}
 
 		public boolean isPurchased() {
-			return purchase != null && purchase.c() == 1;
+			return purchase != null && purchase.getPurchaseState() == 1;
 		}
 
-		public com.android.billingclient.api.e_2 getDetails() {
+		public com.android.billingclient.api.ProductDetails getDetails() {
 			return details;
 		}
 

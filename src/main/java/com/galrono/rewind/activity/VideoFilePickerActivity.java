@@ -23,7 +23,7 @@ import app.media2.VideoItem;
 import res.LayoutIds;
 import res.ViewIds;
 
-import task.TaskCallback;
+import app.task.TaskCallback;
 
 public class VideoFilePickerActivity extends BaseActivity {
 	@Override
@@ -43,8 +43,8 @@ public class VideoFilePickerActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		I().w(true);
-		I().t(true);
+		getActionBar().setHomeButtonEnabled(true);
+		getActionBar().setDisplayHomeAsUpEnabled(true);
 
 		setContentView(LayoutIds.activityVideoPicker);
 
@@ -61,12 +61,12 @@ public class VideoFilePickerActivity extends BaseActivity {
 	private void loadVideos() {
 		AlbumLoader.loadBucketVideos(new TaskCallback<ArrayList<VideoItem>>() {
 			@Override
-			public void onStarted() {
+			public void onStart() {
 				showLoading();
 			}
 
 			@Override
-			public void onFinished(final ArrayList<VideoItem> videoItems, final String output) {
+			public void onComplete(final ArrayList<VideoItem> videoItems, final String output) {
 				showGrid();
 
 				if(videoItems != null && videoItems.size() > 0) {

@@ -20,9 +20,9 @@ import java.util.ArrayList;
 import k5.IdRes;
 import k5.LayoutIds;
 import k5.StringRes;
-import m5.BaseActivity;
+import base.BaseActivity;
 import n5.AlbumAdapter;
-import v5.TaskCallback;
+import app.task.TaskCallback;
 import app.media2.AlbumLoader;
 
 public class VideoFolderPickerActivity extends BaseActivity implements AlbumAdapter.OnAlbumClickListener {
@@ -92,8 +92,8 @@ public class VideoFolderPickerActivity extends BaseActivity implements AlbumAdap
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        I().w(true);
-        I().t(true);
+        getActionBar().setHomeButtonEnabled(true);
+        getActionBar().setDisplayHomeAsUpEnabled(true);
         setContentView(LayoutIds.activity_video_folder_picker);
         emptyView = (RelativeLayout) findViewById(IdRes.empty_view);
         progressBar = (ProgressBar) findViewById(IdRes.progress_bar);
@@ -166,7 +166,7 @@ public class VideoFolderPickerActivity extends BaseActivity implements AlbumAdap
             }
 
             @Override
-            public void onResult(Object result, String message) {
+            public void onComplete(Object result, String message) {
                 // The loader's result must be an ArrayList of Album or null; anything else fails
                 // this cast. A null result ends up showing the empty view.
                 onAlbumsLoaded((ArrayList<Album>) result, message);

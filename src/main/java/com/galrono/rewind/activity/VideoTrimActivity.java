@@ -24,8 +24,8 @@ import k5.IdRes;
 import k5.LayoutIds;
 import k5.MenuResources;
 import k5.StringRes;
-import m5.BaseActivity;
-import app.ads.AppSettings;
+import base.BaseActivity;
+import app.ads.AdManager;
 import app.media3.UriUtils;
 
 public class VideoTrimActivity extends BaseActivity {
@@ -52,8 +52,8 @@ public class VideoTrimActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        I().w(true);
-        I().t(true);
+        getActionBar().setHomeButtonEnabled(true);
+        getActionBar().setDisplayHomeAsUpEnabled(true);
         setContentView(LayoutIds.activity_video_trim);
         initViews();
     }
@@ -75,15 +75,15 @@ public class VideoTrimActivity extends BaseActivity {
 
     private void togglePlayback() {
         hideHint();
-        if (videoView.isVideoPlaying()) {
-            videoView.pauseVideo();
+        if (videoView.isPlaying()) {
+            videoView.pausePlayback();
             cutSeekbar.setSliceBlocked(false);
             cutSeekbar.clearPlayPosition();
         } else {
             // Playback always starts at the left handle; slicing stays blocked until the tick loop
             // or a second tap ends playback.
-            videoView.seekToPosition(cutSeekbar.getLeftProgress());
-            videoView.startVideo();
+            videoView.seekTo(cutSeekbar.getLeftProgress());
+            videoView.startPlayback();
             cutSeekbar.setSliceBlocked(true);
             cutSeekbar.setPlayPosition(cutSeekbar.getLeftProgress());
             playbackHandler.scheduleTick();
@@ -99,9 +99,9 @@ public class VideoTrimActivity extends BaseActivity {
         // A file path extra takes precedence over the intent's data Uri; the Next action follows
         // the same order.
         if (videoPath != null) {
-            videoView.loadVideoPath(videoPath);
+            videoView.setVideoPathOnly(videoPath);
         } else {
-            videoView.loadVideoUri(videoUri);
+            videoView.setVideoUriOnly(videoUri);
         }
 
         videoView.setPrepareListener(new VideoView.PrepareListener() {
@@ -124,7 +124,7 @@ public class VideoTrimActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= 21) {
             videoView.setPlayFirstFrameAfterPrepared(true);
         }
-        videoView.prepareVideo();
+        videoView.openVideo();
         videoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -151,7 +151,7 @@ public class VideoTrimActivity extends BaseActivity {
                 // A value of -1 means neither handle moved, so there is no seek and no label
                 // update.
                 if (VideoTrimActivity.this.videoView != null && videoTime != -1) {
-                    VideoTrimActivity.this.videoView.seekToPosition(videoTime);
+                    VideoTrimActivity.this.videoView.seekTo(videoTime);
                     if (VideoTrimActivity.this.leftTimeText != null) {
                         VideoTrimActivity.this.leftTimeText.setText(formatTime(videoTime));
                     }
@@ -167,7 +167,7 @@ public class VideoTrimActivity extends BaseActivity {
         leftTimeText = (TextView) findViewById(IdRes.time_text);
         hintText = (TextView) findViewById(IdRes.hint_text);
         setTitle(getString(StringRes.title_video_trim));
-        PGApp.getAppSettings().setEnvironment(AppSettings.Environment.PRODUCTION).refresh(true, null);
+        PGApp.getAppSettings().getInterstitialConfig(AdManager.AdPlacement.PRODUCTION).loadAds(true, null);
     }
 
     @Override
@@ -209,7 +209,7 @@ public class VideoTrimActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
         if (this.videoView != null) {
-            this.videoView.suspendPlayback();
+            this.videoView.pausePlayback();
         }
     }
 
@@ -232,12 +232,12 @@ public class VideoTrimActivity extends BaseActivity {
             isScheduled = false;
             cutSeekbar.setPlayPosition(videoView.getCurrentPosition());
             // Keeps polling only while playing and still left of the right handle.
-            if (videoView.isVideoPlaying() && videoView.getCurrentPosition() < cutSeekbar.getRightProgress()) {
+            if (videoView.isPlaying() && videoView.getCurrentPosition() < cutSeekbar.getRightProgress()) {
                 postDelayed(this.tickRunnable, 30);
                 return;
             }
-            if (videoView.isVideoPlaying()) {
-                videoView.pauseVideo();
+            if (videoView.isPlaying()) {
+                videoView.pausePlayback();
             }
             cutSeekbar.setSliceBlocked(false);
             cutSeekbar.clearPlayPosition();

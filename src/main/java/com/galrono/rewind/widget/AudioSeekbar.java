@@ -10,8 +10,6 @@ import android.view.View;
 import android.widget.MediaController;
 import android.widget.Toast;
 
-import media.AudioController;
-
 /**
  * View that adapts a MediaPlayer to MediaPlayerControl so an AudioController can drive playback.
  */
@@ -19,7 +17,7 @@ public class AudioSeekbar extends View implements MediaController.MediaPlayerCon
 
     MediaPlayer player;
     Context context;
-    AudioController controller;
+    MediaController controller;
 
     public AudioSeekbar(Context context, AttributeSet attrs, int defStyle) {
 
@@ -43,7 +41,7 @@ public class AudioSeekbar extends View implements MediaController.MediaPlayerCon
         release();
         player = new MediaPlayer();
         try {
-            controller = new AudioController(context);
+            controller = new MediaController(context);
 
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
