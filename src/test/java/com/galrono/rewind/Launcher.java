@@ -48,7 +48,10 @@ public class Launcher {
             Intent intent = new Intent().setClassName("com.galrono.rewind", activityName);
             Activity activity = Robolectric.buildActivity(
                     Class.forName(activityName).asSubclass(Activity.class), intent).setup().get();
-            ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+            for (int i = 0; i < 30; i++) { // background work (images, tasks) posts back to the main looper
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            }
             View root = activity.getWindow().getDecorView();
             System.out.println("== " + activityName + " \"" + activity.getTitle() + "\"");
             printTexts(root);
