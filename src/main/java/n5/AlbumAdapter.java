@@ -60,7 +60,7 @@ public class AlbumAdapter extends BaseAdapter {
         View view = convertView != null ? convertView
                 : LayoutInflater.from(context).inflate(R.layout.item_album, parent, false);
         final Album album = getItem(position);
-        ((TextView) view.findViewById(R.id.album_name)).setText(album.getName());
+        ((TextView) view.findViewById(R.id.album_name)).setText(album.getPath());
         ((TextView) view.findViewById(R.id.album_count)).setText(String.valueOf(album.getCount()));
         ImageLoaderProvider.with(context).load(album.getThumbnail()).into((ImageView) view.findViewById(R.id.album_thumbnail));
         view.setOnClickListener(new View.OnClickListener() {
