@@ -26,12 +26,10 @@ import java.io.FileOutputStream;
  * PNG of the window under target/.
  */
 public class Launcher {
-    static String activityName = "com.galrono.rewind.activity.StartActivity";
-
     public static void main(String[] args) {
-        if (args.length > 0) {
-            activityName = args[0].contains(".") ? args[0] : "com.galrono.rewind.activity." + args[0];
-        }
+        String name = args.length > 0 ? args[0] : "StartActivity";
+        // Robolectric runs the test in its own class loader: the name goes over as a property.
+        System.setProperty("rewind.activity", name.contains(".") ? name : "com.galrono.rewind.activity." + name);
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
         org.junit.runner.Result result = JUnitCore.runClasses(Run.class);
         for (Failure failure : result.getFailures()) {
@@ -45,6 +43,7 @@ public class Launcher {
     public static class Run {
         @Test
         public void launch() throws Exception {
+            String activityName = System.getProperty("rewind.activity");
             Intent intent = new Intent().setClassName("com.galrono.rewind", activityName);
             Activity activity = Robolectric.buildActivity(
                     Class.forName(activityName).asSubclass(Activity.class), intent).setup().get();

@@ -360,7 +360,7 @@ public class StoreActivity extends BaseActivity {
 				thumbnail = view.findViewById(ViewIds.imageProduct);
 			}
 
-			public void bind(final String text, final String price, final Uri thumbnailPath, final String text2, final boolean isOwned, boolean restored, final boolean isAcknowledged) {
+			public void bind(final String text, final String text2, final Uri thumbnailPath, final String price, final boolean isOwned, boolean restored, final boolean isAcknowledged) {
 				priceText.setText(price);
 				subtitleText.setText(text2);
 				nameText.setText(text);

@@ -1,0 +1,107 @@
+package com.galrono.rewind;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.billingclient.api.BillingClient;
+import com.galrono.rewind.activity.StartActivity;
+import com.galrono.rewind.activity.StoreActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.function.BooleanSupplier;
+
+import res.ViewIds;
+
+/** The store, opened from the start screen, over the billing stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class StoreTest {
+    @After
+    public void resetBilling() {
+        BillingClient.setOwnedProductsForTesting();
+        BillingClient.setBillingUnavailableForTesting(false);
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("condition not reached in 10 s", condition.getAsBoolean());
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Taps Store on the start screen and starts what it launched. */
+    private static Activity openStore() throws InterruptedException {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        start.findViewById(ViewIds.btnStore).performClick();
+        Intent intent = shadowOf(start).getNextStartedActivity();
+        Activity store = Robolectric.buildActivity(StoreActivity.class, intent).setup().get();
+        View list = store.findViewById(ViewIds.listProducts);
+        waitFor(() -> list.getVisibility() == View.VISIBLE && ((ViewGroup) list).getChildCount() == 2);
+        return store;
+    }
+
+    @Test
+    public void listsProductsWithPricesAndPurchaseFlowLeavesThemUnbought() throws Exception {
+        Activity store = openStore();
+        ViewGroup list = store.findViewById(ViewIds.listProducts);
+        View first = list.getChildAt(0);
+        assertEquals("Premium", text(first, ViewIds.textProductName).trim());
+        assertEquals("Remove Ads", text(list.getChildAt(1), ViewIds.textProductName).trim());
+        assertEquals("$1.99", text(first, ViewIds.textProductPrice));
+        assertEquals("Premium for Rewind", text(first, ViewIds.textProductSubtitle));
+        assertEquals(View.VISIBLE, first.findViewById(ViewIds.btnBuy).getVisibility());
+
+        for (int tap = 0; tap < 2; tap++) { // the flow's end clears the pending flag, so a second tap runs again
+            first.performClick();
+            for (int i = 0; i < 5; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        long cancelled = ShadowLog.getLogsForTag("StoreActivity").stream().filter(l -> l.msg.contains("user cancelled")).count();
+        assertEquals(2, cancelled);
+        assertFalse(PGApp.getInstance().isPremium());
+        assertEquals(View.VISIBLE, first.findViewById(ViewIds.btnBuy).getVisibility());
+        assertEquals(View.GONE, first.findViewById(ViewIds.badgeOwned).getVisibility());
+    }
+
+    @Test
+    public void paidProductIsShownOwnedAndMakesThePremium() throws Exception {
+        BillingClient.setOwnedProductsForTesting("remove_ads");
+        Activity store = openStore();
+        View second = ((ViewGroup) store.findViewById(ViewIds.listProducts)).getChildAt(1);
+        waitFor(() -> second.findViewById(ViewIds.badgeOwned).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, second.findViewById(ViewIds.btnBuy).getVisibility());
+        assertTrue(PGApp.getInstance().isPremium());
+        assertFalse(PGApp.getInstance().isAdsActive());
+    }
+
+    @Test
+    public void billingThatFailsToSetUpShowsTheUnavailableMessage() throws Exception {
+        BillingClient.setBillingUnavailableForTesting(true);
+        Activity store = Robolectric.buildActivity(StoreActivity.class).setup().get();
+        waitFor(() -> store.findViewById(ViewIds.layoutStoreEmpty).getVisibility() == View.VISIBLE);
+        assertEquals(store.getString(R.string.store_unavailable), text(store.getWindow().getDecorView(), ViewIds.textStoreMessage));
+        assertEquals(View.GONE, store.findViewById(ViewIds.listProducts).getVisibility());
+        assertEquals(View.GONE, store.findViewById(ViewIds.progressStore).getVisibility());
+    }
+}
