@@ -326,6 +326,8 @@ public abstract class MusicTasks {
          */
         protected void logFailure(Header[] headers, Throwable e) {
             VLog.debug(getTag(), "Error : " + e.getMessage());
+            // A request that got no response (e.g. connection refused) has no headers.
+            if (headers == null) return;
             for (Header h : headers) {
                 VLog.debug(getTag(), "    -- Header : " + h);
             }
