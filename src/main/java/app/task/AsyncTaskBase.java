@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.concurrent.Executor;
-import java.util.concurrent.FutureTask;
 
 /**
  * A background task run on the executor it is given. onPreExecute runs on the calling thread,
@@ -15,7 +14,6 @@ public abstract class AsyncTaskBase {
 
     private final Executor executor;
     private volatile boolean cancelled = false;
-    private FutureTask<TaskResult> future;
 
     protected AsyncTaskBase(Executor executor) {
         this.executor = executor;
@@ -37,15 +35,13 @@ public abstract class AsyncTaskBase {
 
     public AsyncTaskBase execute(final Object... args) {
         onPreExecute();
-        future = new FutureTask<>(() -> {
+        executor.execute(() -> {
             final TaskResult result = doInBackground(args);
             mainHandler.post(() -> {
                 if (cancelled) onCancelled();
                 else onPostExecute(result);
             });
-            return result;
         });
-        executor.execute(future);
         return this;
     }
 
@@ -53,12 +49,10 @@ public abstract class AsyncTaskBase {
         if (!cancelled) mainHandler.post(() -> onProgressUpdate(values));
     }
 
-    public boolean cancel(boolean mayInterruptIfRunning) {
+    /**
+     * The task runs on, but its result goes to onCancelled instead of onPostExecute.
+     */
+    public void cancel() {
         cancelled = true;
-        return future != null && future.cancel(mayInterruptIfRunning);
-    }
-
-    public boolean isCancelled() {
-        return cancelled;
     }
 }
