@@ -1,6 +1,6 @@
 package com.galrono.rewind;
 
-import static com.galrono.rewind.StoreTest.waitFor;
+import static com.galrono.rewind.TestSupport.waitFor;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;

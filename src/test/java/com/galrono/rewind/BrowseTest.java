@@ -1,11 +1,11 @@
 package com.galrono.rewind;
 
+import static com.galrono.rewind.TestSupport.waitFor;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -23,13 +23,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.clip.Clip;
 import app.task.TaskCallback;
@@ -46,11 +44,7 @@ public class BrowseTest {
     @Before
     public void freshDatabase() throws Exception {
         context = org.robolectric.RuntimeEnvironment.getApplication();
-        // Clip keeps its database in a static; each test has a new app and data folder.
-        Field db = Clip.class.getDeclaredField("database");
-        db.setAccessible(true);
-        db.set(null, null);
-        Clip.initDatabase();
+        TestSupport.freshClipDatabase();
         FakeMediaStore.install(); // the device's media store, which delete updates
     }
 
@@ -83,14 +77,6 @@ public class BrowseTest {
             public void onProgress(Long... values) { }
             public void onComplete(T result, String message) { out[0] = result; }
         };
-    }
-
-    static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            try { Thread.sleep(50); } catch (InterruptedException e) { throw new RuntimeException(e); }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("condition not met in 10 s", condition.getAsBoolean());
     }
 
     BrowseActivity browse(long clipId) {

@@ -1,7 +1,7 @@
 package com.galrono.rewind;
 
 import static com.galrono.rewind.StoreTest.text;
-import static com.galrono.rewind.StoreTest.waitFor;
+import static com.galrono.rewind.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,5 +1,6 @@
 package com.galrono.rewind;
 
+import static com.galrono.rewind.TestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,7 +41,6 @@ import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import app.featured.FeaturedTracks;
 import app.music.StoreGenres;
@@ -73,14 +73,6 @@ public class MusicPickerTest {
     private static void setStoreUrl(String url) {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString(FeaturedTracks.STORE_URL_KEY, url).commit();
-    }
-
-    private static void waitFor(BooleanSupplier condition, int seconds) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + seconds * 1000L; !condition.getAsBoolean(); ) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private static MusicPickerActivity picker(Intent intent) {
@@ -120,12 +112,12 @@ public class MusicPickerTest {
         audio.findViewById(IdRes.audioStoreMusic).performClick();
         MusicPickerActivity a = picker(shadowOf(audio).getNextStartedActivityForResult().intent);
         chooseGenre(a, 11); // Pop
-        waitFor(() -> listed(a, 3), 10);
+        waitFor(() -> listed(a, 3));
         assertNotNull(row(a, "Alpha"));
         assertNotNull(row(a, "Gamma"));
 
         row(a, "Beta").findViewById(IdRes.DOWNLOAD_BUTTON).performClick();
-        waitFor(a::isFinishing, 20);
+        waitFor(a::isFinishing);
         Intent result = shadowOf(a).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals("Beta", result.getStringExtra("track_name"));
@@ -151,7 +143,7 @@ public class MusicPickerTest {
         FakeMediaStore.install().addAudio(song.getAbsolutePath(), "My Song", "Me");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         MusicPickerActivity a = picker(new Intent().putExtra("local_music", true));
-        waitFor(() -> listed(a, 1), 10);
+        waitFor(() -> listed(a, 1));
         View row = row(a, "My Song");
         assertEquals("Me", ((TextView) row.findViewById(IdRes.TRACK_ARTIST)).getText().toString());
         assertEquals(View.GONE, row.findViewById(IdRes.OPEN_LINK_BUTTON).getVisibility());
@@ -172,13 +164,13 @@ public class MusicPickerTest {
     @Test
     public void failedSearchClearsTheListAndShowsTheEmptyStateWithTheError() throws Exception {
         MusicPickerActivity a = picker(new Intent());
-        waitFor(() -> listed(a, 3), 10); // Featured, as the spinner starts on it
+        waitFor(() -> listed(a, 3)); // Featured, as the spinner starts on it
         View empty = a.findViewById(IdRes.EMPTY_STATE);
         assertEquals(View.GONE, empty.getVisibility());
 
         server.stop(0);
         chooseGenre(a, 2);
-        waitFor(() -> empty.getVisibility() == View.VISIBLE, 20);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertTrue(listed(a, 0));
         assertEquals("No music found", ((TextView) empty).getText().toString());
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
@@ -189,19 +181,19 @@ public class MusicPickerTest {
     @Test
     public void downloadUsesSavedCopyAndReportsFailure() throws Exception {
         MusicPickerActivity a = picker(new Intent());
-        waitFor(() -> listed(a, 3), 10);
+        waitFor(() -> listed(a, 3));
         server.stop(0);
         File saved = new File(AppConstants.musicDirectory, "Alpha.mp3");
         Files.write(saved.toPath(), new byte[]{1, 2, 3});
 
         row(a, "Gamma").findViewById(IdRes.DOWNLOAD_BUTTON).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 20);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("Connection refused", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertFalse(a.isFinishing());
         assertFalse(new File(AppConstants.musicDirectory, "Gamma.mp3").exists());
 
         row(a, "Alpha").findViewById(IdRes.DOWNLOAD_BUTTON).performClick();
-        waitFor(a::isFinishing, 10);
+        waitFor(a::isFinishing);
         assertEquals(saved.getPath(), shadowOf(a).getResultIntent().getStringExtra("track_path"));
         assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(saved.toPath()));
     }
@@ -210,7 +202,7 @@ public class MusicPickerTest {
     @Test
     public void tapTogglesPreview() throws Exception {
         MusicPickerActivity a = picker(new Intent());
-        waitFor(() -> listed(a, 3), 10);
+        waitFor(() -> listed(a, 3));
         View alpha = row(a, "Alpha");
         String url = ((app.music.Track) list(a).getAdapter().getItem(0)).getPlayablePath();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 100));

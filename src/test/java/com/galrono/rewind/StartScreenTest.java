@@ -1,12 +1,12 @@
 package com.galrono.rewind;
 
+import static com.galrono.rewind.TestSupport.waitFor;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
@@ -29,9 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.Date;
-import java.util.concurrent.Callable;
 
 import app.clip.Clip;
 import app.clip.ClipDatabase;
@@ -47,18 +45,7 @@ public class StartScreenTest {
 
     @Before
     public void freshClipDatabase() throws Exception {
-        // Clip keeps its database in a static field, which outlives the app of an earlier test.
-        Field field = Clip.class.getDeclaredField("database");
-        field.setAccessible(true);
-        field.set(null, new ClipDatabase(PGApp.getAppContext()));
-    }
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", condition.call());
+        TestSupport.freshClipDatabase();
     }
 
     static Clip saveClip(String title) throws Exception {

@@ -1,5 +1,6 @@
 package com.galrono.rewind;
 
+import static com.galrono.rewind.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.function.BooleanSupplier;
 
 import res.ViewIds;
 
@@ -34,14 +34,6 @@ public class StoreTest {
     public void resetBilling() {
         BillingClient.setOwnedProductsForTesting();
         BillingClient.setBillingUnavailableForTesting(false);
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("condition not reached in 10 s", condition.getAsBoolean());
     }
 
     static String text(View root, int id) {

@@ -24,7 +24,7 @@ import java.util.Map;
 import k5.IdRes;
 import res.ViewIds;
 
-import static com.galrono.rewind.StartScreenTest.waitFor;
+import static com.galrono.rewind.TestSupport.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

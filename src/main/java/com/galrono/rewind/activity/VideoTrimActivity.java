@@ -110,6 +110,7 @@ public class VideoTrimActivity extends BaseActivity {
                 cutSeekbar.setMaxValue(mp.getDuration());
                 cutSeekbar.setLeftProgress(0);
                 cutSeekbar.setRightProgress(mp.getDuration());
+                lastRight = mp.getDuration();
                 // The handles must stay at least a tenth of the clip apart: a 30000 ms video gives
                 // a 3000 ms minimum.
                 cutSeekbar.setProgressMinDiff(mp.getDuration()/10);
