@@ -2,10 +2,7 @@
 // answers unpaid. It connects, lists every in-app product it is asked about (title "<Name> (<app
 // label>)" made from the product id, e.g. "remove_ads" in app "Rewind" gives "Remove Ads (Rewind)",
 // one price for all), owns nothing, and every purchase flow ends USER_CANCELED without a purchase.
-// Answers come on the main looper, as the real client's do. Only tests may change that, with
-// setOwnedProductsForTesting (those products are then owned: listed as purchased, and a flow for
-// one ends ITEM_ALREADY_OWNED) and setBillingUnavailableForTesting (setup then fails with
-// BILLING_UNAVAILABLE). Both are static and stay set until a test sets them back.
+// Answers come on the main looper, as the real client's do.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -14,12 +11,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
-import java.util.Set;
 
 public class BillingClient {
     public @interface BillingResponseCode {
@@ -27,7 +20,6 @@ public class BillingClient {
         int OK = 0;
         int USER_CANCELED = 1;
         int BILLING_UNAVAILABLE = 3;
-        int ITEM_ALREADY_OWNED = 7;
     }
 
     public @interface ProductType {
@@ -35,9 +27,6 @@ public class BillingClient {
     }
 
     private static final String PRICE = "$1.99";
-
-    private static final Set<String> ownedProducts = new LinkedHashSet<>();
-    private static boolean billingUnavailable = false;
 
     private final Context context;
     private final PurchasesUpdatedListener purchasesUpdatedListener;
@@ -47,29 +36,6 @@ public class BillingClient {
     private BillingClient(Context context, PurchasesUpdatedListener listener) {
         this.context = context.getApplicationContext();
         this.purchasesUpdatedListener = listener;
-    }
-
-    /**
-     * For tests only: makes these products owned (none when called without ids).
-     */
-    public static void setOwnedProductsForTesting(String... productIds) {
-        synchronized (ownedProducts) {
-            ownedProducts.clear();
-            ownedProducts.addAll(Arrays.asList(productIds));
-        }
-    }
-
-    /**
-     * For tests only: makes the setup of every later connection fail with BILLING_UNAVAILABLE.
-     */
-    public static void setBillingUnavailableForTesting(boolean unavailable) {
-        billingUnavailable = unavailable;
-    }
-
-    private static boolean isOwned(String productId) {
-        synchronized (ownedProducts) {
-            return ownedProducts.contains(productId);
-        }
     }
 
     public static Builder newBuilder(Context context) {
@@ -83,13 +49,8 @@ public class BillingClient {
     public void startConnection(final BillingClientStateListener listener) {
         handler.post(new Runnable() {
             public void run() {
-                if (billingUnavailable) {
-                    ready = false;
-                    listener.onBillingSetupFinished(new BillingResult(BillingResponseCode.BILLING_UNAVAILABLE, "Billing is unavailable"));
-                } else {
-                    ready = true;
-                    listener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK, ""));
-                }
+                ready = true;
+                listener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK, ""));
             }
         });
     }
@@ -121,14 +82,9 @@ public class BillingClient {
         if (!ready) {
             return disconnected();
         }
-        final String productId = params.getProductDetailsParamsList().get(0).getProductDetails().getProductId();
         handler.post(new Runnable() {
             public void run() {
-                if (isOwned(productId)) {
-                    purchasesUpdatedListener.onPurchasesUpdated(new BillingResult(BillingResponseCode.ITEM_ALREADY_OWNED, "Item is already owned"), null);
-                } else {
-                    purchasesUpdatedListener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED, "User canceled"), null);
-                }
+                purchasesUpdatedListener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED, "User canceled"), null);
             }
         });
         return new BillingResult(BillingResponseCode.OK, "");
@@ -138,18 +94,7 @@ public class BillingClient {
         handler.post(new Runnable() {
             public void run() {
                 List<Purchase> purchases = new ArrayList<>();
-                if (!ready) {
-                    listener.onQueryPurchasesResponse(disconnected(), purchases);
-                    return;
-                }
-                if (ProductType.INAPP.equals(params.getProductType())) {
-                    synchronized (ownedProducts) {
-                        for (String productId : ownedProducts) {
-                            purchases.add(new Purchase(Collections.singletonList(productId), Purchase.PurchaseState.PURCHASED));
-                        }
-                    }
-                }
-                listener.onQueryPurchasesResponse(new BillingResult(BillingResponseCode.OK, ""), purchases);
+                listener.onQueryPurchasesResponse(ready ? new BillingResult(BillingResponseCode.OK, "") : disconnected(), purchases);
             }
         });
     }

@@ -12,10 +12,6 @@ public final class BillingFlowParams {
         this.productDetailsParamsList = productDetailsParamsList;
     }
 
-    List<ProductDetailsParams> getProductDetailsParamsList() {
-        return productDetailsParamsList;
-    }
-
     public static Builder newBuilder() {
         return new Builder();
     }
@@ -38,10 +34,6 @@ public final class BillingFlowParams {
 
         private ProductDetailsParams(ProductDetails productDetails) {
             this.productDetails = productDetails;
-        }
-
-        ProductDetails getProductDetails() {
-            return productDetails;
         }
 
         public static Builder newBuilder() {

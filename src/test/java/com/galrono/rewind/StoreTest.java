@@ -13,15 +13,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.TestBilling;
 import com.galrono.rewind.activity.StartActivity;
 import com.galrono.rewind.activity.StoreActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 
@@ -30,12 +30,6 @@ import res.ViewIds;
 /** The store, opened from the start screen, over the billing stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
-    @After
-    public void resetBilling() {
-        BillingClient.setOwnedProductsForTesting();
-        BillingClient.setBillingUnavailableForTesting(false);
-    }
-
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -77,8 +71,8 @@ public class StoreTest {
     }
 
     @Test
+    @Config(shadows = TestBilling.Paid.class, instrumentedPackages = "com.android.billingclient.api")
     public void paidProductIsShownOwnedAndMakesThePremium() throws Exception {
-        BillingClient.setOwnedProductsForTesting("remove_ads");
         Activity store = openStore();
         View second = ((ViewGroup) store.findViewById(ViewIds.listProducts)).getChildAt(1);
         waitFor(() -> second.findViewById(ViewIds.badgeOwned).getVisibility() == View.VISIBLE);
@@ -88,8 +82,8 @@ public class StoreTest {
     }
 
     @Test
+    @Config(shadows = TestBilling.Unavailable.class, instrumentedPackages = "com.android.billingclient.api")
     public void billingThatFailsToSetUpShowsTheUnavailableMessage() throws Exception {
-        BillingClient.setBillingUnavailableForTesting(true);
         Activity store = Robolectric.buildActivity(StoreActivity.class).setup().get();
         waitFor(() -> store.findViewById(ViewIds.layoutStoreEmpty).getVisibility() == View.VISIBLE);
         assertEquals(store.getString(R.string.store_unavailable), text(store.getWindow().getDecorView(), ViewIds.textStoreMessage));
