@@ -35,10 +35,6 @@ public abstract class BaseActivity extends Activity {
         activityType = type;
     }
 
-    public int getActivityType() {
-        return activityType;
-    }
-
     protected void applyDefaultLayout() {
     }
 
