@@ -26,7 +26,7 @@ import k5.MenuResources;
 import k5.StringRes;
 import base.BaseActivity;
 import app.ads.AdManager;
-import app.media3.UriUtils;
+import app.media3.AndroidUtils;
 
 public class VideoTrimActivity extends BaseActivity {
     private VideoView videoView;
@@ -186,7 +186,7 @@ public class VideoTrimActivity extends BaseActivity {
 
             if (videoPath == null) {
                 // resolve the content Uri to a file path
-                videoPath = UriUtils.getPath(this, getIntent().getData());
+                videoPath = AndroidUtils.getPathFromUri(this, getIntent().getData());
             }
             // All three values are in milliseconds, the unit the seekbar was set up with from
             // MediaPlayer.getDuration.
