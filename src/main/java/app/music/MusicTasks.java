@@ -115,6 +115,13 @@ public abstract class MusicTasks {
         }
 
         @Override
+        protected void onPreExecute() {
+            if (callback != null) {
+                callback.onStart();
+            }
+        }
+
+        @Override
         public void onCancelled() {
             if (callback != null) {
                 callback.onCancel();
@@ -253,6 +260,13 @@ public abstract class MusicTasks {
         protected void onPostExecute(TaskResult taskResult) {
             if (callback != null) {
                 callback.onComplete(result, taskResult.getError());
+            }
+        }
+
+        @Override
+        protected void onPreExecute() {
+            if (callback != null) {
+                callback.onStart();
             }
         }
 
@@ -401,6 +415,13 @@ public abstract class MusicTasks {
         }
 
         @Override
+        protected void onPreExecute() {
+            if (callback != null) {
+                callback.onStart();
+            }
+        }
+
+        @Override
         public void onCancelled() {
             if (callback != null) {
                 callback.onCancel();
@@ -414,11 +435,11 @@ public abstract class MusicTasks {
             if (localMusicCursor != null && localMusicCursor.moveToFirst()) {
                 do {
                     // Positions follow the projection arrays: 0 id, 1 data path, 2 title, 3
-                    // artist, 8 music flag.
+                    // artist, 4 album, 8 music flag.
                     String trackId = localMusicCursor.getString(0);
                     String trackData = localMusicCursor.getString(1);
                     String trackTitle = localMusicCursor.getString(2);
-                    String trackAlbum = localMusicCursor.getString(2);
+                    String trackAlbum = localMusicCursor.getString(4);
                     String trackArtist = localMusicCursor.getString(3);
                     // Only entries flagged as music are listed
                     if (Integer.valueOf(localMusicCursor.getInt(8)) != 0) {

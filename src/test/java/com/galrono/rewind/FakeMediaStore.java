@@ -54,13 +54,13 @@ public class FakeMediaStore extends ContentProvider {
     }
 
     /** Adds an audio file flagged as music. */
-    public long addAudio(String path, String title, String artist) {
+    public long addAudio(String path, String title, String artist, String album) {
         ContentValues values = new ContentValues();
         values.put("_data", path);
         values.put("title", title);
         values.put("title_key", title);
         values.put("artist", artist);
-        values.put("album", "");
+        values.put("album", album);
         values.put("media_type", 2);
         return db.insert("files", null, values);
     }

@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -34,13 +36,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
 
 import app.featured.FeaturedTracks;
 import app.music.StoreGenres;
@@ -117,7 +123,10 @@ public class MusicPickerTest {
         assertNotNull(row(a, "Gamma"));
 
         row(a, "Beta").findViewById(IdRes.DOWNLOAD_BUTTON).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof ProgressDialog && progress.isShowing());
         waitFor(a::isFinishing);
+        assertFalse(progress.isShowing());
         Intent result = shadowOf(a).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals("Beta", result.getStringExtra("track_name"));
@@ -140,12 +149,13 @@ public class MusicPickerTest {
     @Test
     public void localListShowsMediaStoreAudioAndPicksItWithoutDownload() throws Exception {
         File song = TestVideos.makeAudio(new File(tmp.getRoot(), "song.mp3"), 1);
-        FakeMediaStore.install().addAudio(song.getAbsolutePath(), "My Song", "Me");
+        FakeMediaStore.install().addAudio(song.getAbsolutePath(), "My Song", "Me", "Grey Skies");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         MusicPickerActivity a = picker(new Intent().putExtra("local_music", true));
         waitFor(() -> listed(a, 1));
         View row = row(a, "My Song");
         assertEquals("Me", ((TextView) row.findViewById(IdRes.TRACK_ARTIST)).getText().toString());
+        assertEquals("Grey Skies", ((TextView) row.findViewById(IdRes.TRACK_ALBUM)).getText().toString());
         assertEquals(View.GONE, row.findViewById(IdRes.OPEN_LINK_BUTTON).getVisibility());
 
         row.findViewById(IdRes.DOWNLOAD_BUTTON).performClick();
@@ -177,6 +187,42 @@ public class MusicPickerTest {
         assertEquals("Connection refused", shadowOf(alert).getMessage().toString());
     }
 
+    /** While a slow store answers, the spinner shows in place of the list. */
+    @Test
+    public void searchShowsTheSpinnerUntilALateAnswerArrives() throws Exception {
+        CountDownLatch answer = new CountDownLatch(1);
+        String store = "http://127.0.0.1:" + server.getAddress().getPort();
+        HttpServer late = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        late.createContext("/", exchange -> {
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            byte[] body = new URL(store + exchange.getRequestURI()).openStream().readAllBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        late.start();
+        setStoreUrl("http://127.0.0.1:" + late.getAddress().getPort());
+        try {
+            MusicPickerActivity a = picker(new Intent());
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.VISIBLE, a.findViewById(IdRes.PROGRESS_BAR).getVisibility());
+            assertEquals(View.GONE, list(a).getVisibility());
+
+            answer.countDown();
+            waitFor(() -> listed(a, 3));
+            assertEquals(View.GONE, a.findViewById(IdRes.PROGRESS_BAR).getVisibility());
+            assertEquals(View.VISIBLE, list(a).getVisibility());
+        } finally {
+            answer.countDown();
+            late.stop(0);
+        }
+    }
+
     /** A track already saved is returned without the store; a failed download alerts and stays. */
     @Test
     public void downloadUsesSavedCopyAndReportsFailure() throws Exception {
@@ -187,7 +233,8 @@ public class MusicPickerTest {
         Files.write(saved.toPath(), new byte[]{1, 2, 3});
 
         row(a, "Gamma").findViewById(IdRes.DOWNLOAD_BUTTON).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        Dialog progress = ShadowDialog.getLatestDialog(); // until the failure replaces it
+        waitFor(() -> !progress.isShowing() && ShadowAlertDialog.getLatestAlertDialog() != progress);
         assertEquals("Connection refused", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertFalse(a.isFinishing());
         assertFalse(new File(AppConstants.musicDirectory, "Gamma.mp3").exists());
