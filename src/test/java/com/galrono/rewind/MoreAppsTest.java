@@ -3,12 +3,14 @@ package com.galrono.rewind;
 import static com.galrono.rewind.StoreTest.text;
 import static com.galrono.rewind.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.galrono.rewind.activity.MoreappActivity;
@@ -49,6 +51,10 @@ public class MoreAppsTest {
         assertEquals("루프 캠", text(list.getChildAt(1), res.ids.IdRes.title_text));
         assertEquals("슬로 모션 스튜디오", text(list.getChildAt(2), res.ids.IdRes.title_text));
         assertEquals("스톱 프레임", text(list.getChildAt(3), res.ids.IdRes.title_text));
+        for (int i = 1; i <= 3; i++) { // each row shows its icon
+            ImageView icon = list.getChildAt(i).findViewById(res.ids.IdRes.ad_choices_image);
+            assertTrue(icon.isShown() && icon.getDrawable() != null);
+        }
 
         list.getChildAt(2).findViewById(res.ids.IdRes.title_text).performClick();
         Intent view = shadowOf(screen).getNextStartedActivity();
