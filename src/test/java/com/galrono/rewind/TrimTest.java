@@ -17,6 +17,8 @@ import com.galrono.rewind.activity.VideoTrimActivity;
 import com.galrono.rewind.widget.VideoCutSeekbar;
 import com.galrono.rewind.widget.VideoView;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -28,11 +30,24 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.util.TimeZone;
 
 /** Issue 5: the trim screen on a real mp4, its handles, and Next. */
 @RunWith(RobolectricTestRunner.class)
 public class TrimTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
+    private final TimeZone zone = TimeZone.getDefault();
+
+    /** A device half an hour off whole-hour zones: the time label must not shift by it. */
+    @Before
+    public void kolkata() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+    }
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
 
     /** Opens the trim screen on the intent and gives its VideoView a surface, as the window would. */
     private VideoTrimActivity open(Intent intent, Uri source, long lengthMs) {

@@ -19,6 +19,7 @@ import com.galrono.rewind.widget.VideoView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import k5.IdRes;
 import k5.LayoutIds;
@@ -41,6 +42,7 @@ public class VideoTrimActivity extends BaseActivity {
     private PlaybackHandler playbackHandler = new PlaybackHandler();
 
     SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss:SSS");
+    { timeFormat.setTimeZone(TimeZone.getTimeZone("UTC")); } // a duration, not a time of day
 
     @Override
     protected void onStart() {
