@@ -113,7 +113,9 @@ public class AdManager {
     }
 
     private void trackAdLoad(String type) {
-        AnalyticsTracker.logEventWithParams("Load_Ad", new HashMap<String, Object>(), false);
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("type", type);
+        AnalyticsTracker.logEventWithParams("Load_Ad", params, false);
     }
 
     private boolean isPreloadEnabled() {
@@ -445,7 +447,7 @@ public class AdManager {
     }
 
     public boolean needsConsent() {
-        return !AppConstants.isConsentRequired() || isAdFree();
+        return AppConstants.isConsentRequired() && !isAdFree();
     }
 
     public void pauseAds() {

@@ -147,7 +147,7 @@ public class NativeAdRenderer2 extends NativeAdRenderer {
 
         holder.mediaContainer.setVisibility(View.VISIBLE);
         holder.progressBar.setVisibility(View.VISIBLE);
-        holder.adChoicesView.setVisibility(View.VISIBLE);
+        holder.adChoicesView.setVisibility(hideCoverImage ? View.GONE : View.VISIBLE);
 
         // The number of stars is the scale truncated to int. For example, scale 5.0 with value 4.3
         // shows 4.3 of 5 stars.

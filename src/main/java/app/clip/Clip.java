@@ -247,10 +247,10 @@ public class Clip {
                 } else {
                     Clip.deleteMediaFile(PGApp.getAppContext(), clip.getPath());
                 }
-                if (clips != null) clips.remove(clip);
+                if (clips != null) clips.removeIf(c -> ((Clip) c).getId() == clip.getId());
             }
             TaskResult result = new TaskResult();
-            if (this.deleted == null) {
+            if (!this.deleted) {
                 result.setError(PGApp.getResString(StringRes.clipDeleteFailed));
             }
             return result;

@@ -131,7 +131,7 @@ public abstract class MusicTasks {
         /**
          * Blocks the calling thread until onFinish releases the latch or 10 s pass. The callbacks
          * write the responseBody field, which loadTracks reads directly. The body is null after a
-         * non-200 status, a decode failure or a failed request.
+         * non-200 status, a decode failure, a failed request or a time-out.
          */
         public String fetchBody(String url, Map<String, String> params, final TaskResult taskResult) {
             final CountDownLatch latch = new CountDownLatch(1);
@@ -174,7 +174,10 @@ public abstract class MusicTasks {
             });
 
             try {
-                latch.await(10, TimeUnit.SECONDS);
+                if (!latch.await(10, TimeUnit.SECONDS)) {
+                    responseBody = null;
+                    taskResult.setError("Network connection time out.");
+                }
                 publishProgress(new Long[]{80L});
             } catch (InterruptedException e) {
                 responseBody = null;
@@ -297,13 +300,11 @@ public abstract class MusicTasks {
 
                 @Override
                 public void onSuccess(int status, Header[] arg1, byte[] trackDataBlob) {
-                    try {
-                        // The whole body is held in memory and written in one go, replacing any
-                        // file at path.
-                        BufferedOutputStream bufferedPlayOutputStream = new BufferedOutputStream(new FileOutputStream(path));
+                    // The whole body is held in memory and written in one go, replacing any file
+                    // at path.
+                    try (BufferedOutputStream bufferedPlayOutputStream = new BufferedOutputStream(new FileOutputStream(path))) {
                         bufferedPlayOutputStream.write(trackDataBlob);
                         bufferedPlayOutputStream.flush();
-                        bufferedPlayOutputStream.close();
                         saved = true;
                     } catch (IOException e) {
                         VLog.debug(MusicTasks.getTag(), "Download Music Failure : " + e.toString());
@@ -451,8 +452,8 @@ public abstract class MusicTasks {
                         tempTracks.add(track);
                     }
                 } while (localMusicCursor.moveToNext());
-                localMusicCursor.close();
             }
+            if (localMusicCursor != null) localMusicCursor.close();
             return tempTracks;
         }
 

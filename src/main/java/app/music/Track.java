@@ -51,20 +51,20 @@ public class Track {
 			artworkRetriever.setDataSource(track.getFilePath());
 		} catch (Exception e) {
             VLog.debug(TAG, "Gen artwork failure : " + e);
+            release(artworkRetriever);
 		    return false;
         }
 		byte[] artworkData = artworkRetriever.getEmbeddedPicture();
+		release(artworkRetriever);
 		if(artworkData != null) {
 			Bitmap bitmap = BitmapFactory.decodeByteArray(artworkData, 0, artworkData.length);
 			if (bitmap == null) {
 				return false;
 			}
-			try {
-				FileOutputStream fileOutputStream = new FileOutputStream(new File(artworkPath));
+			try (FileOutputStream fileOutputStream = new FileOutputStream(new File(artworkPath))) {
 				// Always written as JPEG at quality 100, whatever the embedded format.
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
 				fileOutputStream.flush();
-                fileOutputStream.close();
                 track.setCustomArtworkPath(artworkPath);
 				return true;
 			} catch (IOException e) {
@@ -72,6 +72,14 @@ public class Track {
 			}
 		}
         return false;
+	}
+
+	private static void release(MediaMetadataRetriever retriever) {
+		try {
+			retriever.release();
+		} catch (IOException e) {
+			VLog.debug(TAG, "Gen artwork failure : " + e);
+		}
 	}
 	
 	/**

@@ -19,7 +19,10 @@ public abstract class AnalyticsTracker {
     private static List pendingEvents = new ArrayList();
 
     private static void flushPendingEvents() {
-        Iterator it = pendingEvents.iterator();
+        // Replays a copy, as events still without a session are queued again into the emptied
+        // list.
+        Iterator it = new ArrayList(pendingEvents).iterator();
+        pendingEvents.clear();
 
         while (it.hasNext()) {
             PendingEvent eventNext = (PendingEvent) it.next();
@@ -27,8 +30,6 @@ public abstract class AnalyticsTracker {
             // session is active by now.
             logEventOrQueue(eventNext.name, eventNext.timed);
         }
-        // The list is cleared only after every queued event has been replayed.
-        pendingEvents.clear();
     }
 
     public static String formatActivityName(String name) {

@@ -175,6 +175,16 @@ public class BrowseTest {
         assertFalse(new File(saved.get(0).getPath()).exists());
     }
 
+    @Test
+    public void deletingTheClipAsSavedDropsItFromTheSharedList() throws Exception {
+        saveClips(2);
+        Object[] out = new Object[1];
+        Clip.deleteClip(saved.get(0), callback(out));
+        waitFor(() -> out[0] != null);
+        assertEquals(1, Clip.getClips().size());
+        assertEquals(saved.get(1).getId(), ((Clip) Clip.getClips().get(0)).getId());
+    }
+
     /** Back shows the rate prompt; the pressed button's choice is recorded. */
     AlertDialog backToPrompt(BrowseActivity a) {
         a.onBackPressed();
