@@ -144,7 +144,7 @@ public class AudioSource {
             timeStampInMicros = grabber.getTimestamp();
             AndroidUtils.DebugLog.info(tag, "audio seek frame count:" + ++count);
             AndroidUtils.DebugLog.info(tag, "audioGrabber.getTimestamp():" + timeStampInMicros);
-            if (timeStampInMicros < audioStartTimeMicros) {
+            if (audioFrame != null && timeStampInMicros < audioStartTimeMicros) {
                 continue;
             }
             if ((audioFrame == null) || (audioFrame.image == null)) {

@@ -101,8 +101,8 @@ public class ImageSource extends FrameSource {
             IplImage trans = null;
             // The 90 and 270 cases swap width and height, so the target is created with swapped
             // dimensions and the source is freed. 180 flips both axes in place. Any other value
-            // leaves the image unrotated.
-            switch (rotation) {
+            // leaves the image unrotated, and so does a file that could not be loaded.
+            switch (src == null ? 0 : rotation) {
                 case 90:
                     trans = opencv_core.cvCreateImage(opencv_core.cvSize(src.height(), src.width()), src.depth(), src.nChannels());
                     opencv_core.cvTranspose(src, trans);

@@ -41,6 +41,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.RunnableFuture;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.bytedeco.javacv.FFmpegFrameGrabber;
 import org.bytedeco.javacv.FFmpegFrameRecorder;
@@ -87,6 +89,9 @@ public class VideoReverser {
         // The ReverseTask itself takes one of these five threads and blocks there on the part and
         // audio futures. That leaves four threads for those futures.
         executor = Executors.newFixedThreadPool(5, Executors.defaultThreadFactory());
+        // Idle threads end after a second, so a reverser that is done holds no threads.
+        ((ThreadPoolExecutor) executor).setKeepAliveTime(1, TimeUnit.SECONDS);
+        ((ThreadPoolExecutor) executor).allowCoreThreadTimeOut(true);
     }
 
     private abstract static class ReverseConfig {
@@ -209,6 +214,11 @@ public class VideoReverser {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(srcPath);
             String rotationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+            try {
+                retriever.release();
+            } catch (IOException e1) {
+                e1.printStackTrace();
+            }
             if (rotationStr != null) {
                 return Integer.parseInt(rotationStr);
             }
@@ -621,6 +631,9 @@ public class VideoReverser {
                         if (rotationDegree == 0) { // 無需旋轉角度，使用快速保存
                             succeed = saveToGallery(tmpVideoPath, destPath);
                             AndroidUtils.DebugLog.info(TAG, "from : " + from.exists() + ", to : " + to.exists() + ", ans : " + succeed );
+                            if (!succeed) {
+                                throw new Exception(PGApp.getResString(StringRes.clipSaveFailed));
+                            }
                         } else { // 當視頻有旋轉角度時，寫入元數據
                             writeRotation(rotationDegree, tmpVideoPath, destPath);
                         }
@@ -1051,6 +1064,7 @@ public class VideoReverser {
             FileChannel fileChannel = fos.getChannel();
             isoFile.writeContainer(fileChannel);
             isoFile.close();
+            fos.close();
         }
 
         @Override

@@ -111,7 +111,7 @@ public abstract class AlbumLoader {
       Cursor videoCursor = resolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, this.projection, "bucket_id=?", new String[] { albumName }, this.sortOrder);
 
       // Rows come newest first by date taken. An empty cursor leaves the list empty.
-      if (videoCursor.moveToFirst()) {
+      if (videoCursor != null && videoCursor.moveToFirst()) {
         do {
           String videoPath = videoCursor.getString(0);
           long videoId = videoCursor.getLong(1);
@@ -120,7 +120,7 @@ public abstract class AlbumLoader {
           Uri videoUri = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, String.valueOf(videoId));
           Cursor thumbCursor = resolver.query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, null, "video_id=" + videoId, null, null);
 
-          if (thumbCursor.moveToFirst()) {
+          if (thumbCursor != null && thumbCursor.moveToFirst()) {
             String thumbPath = thumbCursor.getString(thumbCursor.getColumnIndex("_data"));
 
             // A duration of zero or below goes to the constructor that stores -1.
@@ -136,11 +136,11 @@ public abstract class AlbumLoader {
               this.videos.add(new VideoItem(videoUri, videoPath));
             }
           }
-          thumbCursor.close();
+          if (thumbCursor != null) thumbCursor.close();
         } while (videoCursor.moveToNext());
       }
 
-      videoCursor.close();
+      if (videoCursor != null) videoCursor.close();
     }
 
     @Override

@@ -212,7 +212,7 @@ public abstract class AndroidUtils {
     }
 
     /**
-     * Returns the DATA column of the first row, or null when the query gives no cursor.
+     * Returns the DATA column of the first row, or null when the query gives no cursor or no row.
      */
     public static String getPathFromUri(Context context, Uri uri) {
         String result = null;
@@ -220,8 +220,7 @@ public abstract class AndroidUtils {
         Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
         if (cursor != null) {
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            result = cursor.getString(column_index);
+            if (cursor.moveToFirst()) result = cursor.getString(column_index);
             cursor.close();
         }
         return result;

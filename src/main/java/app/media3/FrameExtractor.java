@@ -417,7 +417,7 @@ public abstract class FrameExtractor {
                         if (currentFrame.image == null) {
                             emptyCount++;
                         }
-                        videoFrames.add(FrameHolder.createWithImage(currentFrame, (long) (grabber.getLengthInFrames() * curFrameNumber), images.get(index), false));
+                        videoFrames.add(FrameHolder.createWithImage(currentFrame, grabber.getTimestamp() / 1000, images.get(index), false));
                         i++;
                         index++;
                     } else if (curFrameNumber > endFrameNumber) {

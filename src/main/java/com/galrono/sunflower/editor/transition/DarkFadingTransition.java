@@ -37,11 +37,11 @@ public class DarkFadingTransition extends ImageTransition{
         long startTime = System.currentTimeMillis();
         if(percent < 0.5){
             // Below 0.5 the output mixes img1 with black, and the two weights always sum to 1.
-            opencv_core.cvAddWeighted(img1, (double)percent / 0.5, cachedImage, 1 -((double)percent /0.5), 0, outputPage);
+            opencv_core.cvAddWeighted(img1, 1 -((double)percent /0.5), cachedImage, (double)percent / 0.5, 0, outputPage);
         }
         else {
             // From 0.5 on, black mixes with img2, and the weights again sum to 1.
-            opencv_core.cvAddWeighted(cachedImage, ((double)percent - 0.5) / 0.5, img2, 1 - (((double) percent - 0.5) / 0.5), 0, outputPage);
+            opencv_core.cvAddWeighted(cachedImage, 1 - (((double) percent - 0.5) / 0.5), img2, ((double)percent - 0.5) / 0.5, 0, outputPage);
         }
         AndroidUtils.DebugLog.info(tag, "opencv transition composition time:" + (System.currentTimeMillis() - startTime));
     }
@@ -64,11 +64,11 @@ public class DarkFadingTransition extends ImageTransition{
         Paint p = new Paint();
         if(percent < 0.5){
             c.drawBitmap(bmp1, 0, 0, null);
-            c.drawColor(Color.argb((int)((percent - 0.5) *255), 0,0,0), PorterDuff.Mode.SRC_OVER);
+            c.drawColor(Color.argb((int)(percent / 0.5 *255), 0,0,0), PorterDuff.Mode.SRC_OVER);
         }
         else{
             c.drawARGB(255,0,0,0);
-            p.setAlpha((int) ((percent - 0.5)*255));
+            p.setAlpha((int) ((percent - 0.5) / 0.5 *255));
             c.drawBitmap(bmp2, 0, 0, p);
         }
 
