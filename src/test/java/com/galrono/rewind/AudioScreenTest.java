@@ -1,16 +1,21 @@
 package com.galrono.rewind;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.galrono.rewind.activity.AudioActivity;
 import com.galrono.rewind.activity.MusicPickerActivity;
 import com.galrono.rewind.activity.ProductionActivity;
+import com.galrono.rewind.widget.AudioSeekbar;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,6 +27,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -75,6 +82,28 @@ public class AudioScreenTest {
         assertEquals(track.getPath(), started.getStringExtra("PARAM_AUDIO_MUSIC_FILE"));
         assertEquals(TestVideos.lengthMillis(track), started.getLongExtra("PARAM_AUDIO_MUSIC_TOTAL_LENGTH", -1));
         assertEquals(0L, started.getLongExtra("PARAM_AUDIO_MUSIC_STARTMILLIS", -1));
+    }
+
+    @Test
+    public void trackPlaysAgainAfterItEndsAndNoMusicReleasesThePlayer() throws Exception {
+        String path = "/sdcard/song.m4a";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(4000, 0));
+        AudioActivity activity = open();
+        activity.findViewById(R.id.audio_local_music).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("track_name", "Song").putExtra("track_path", path));
+        AudioSeekbar seekbar = (AudioSeekbar) ((ViewGroup) activity.findViewById(R.id.audio_player)).getChildAt(0);
+        Field player = AudioSeekbar.class.getDeclaredField("player");
+        player.setAccessible(true);
+        MediaPlayer playing = (MediaPlayer) player.get(seekbar);
+        shadowOf(playing).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE); // as a device
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // prepared, played to the end
+        assertFalse(seekbar.isPlaying());
+        seekbar.start(); // the controller's play button
+        assertTrue(seekbar.isPlaying());
+
+        activity.findViewById(R.id.audio_no_music).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
     }
 
     @Test

@@ -150,7 +150,7 @@ public class MusicPickerTest {
     public void localListShowsMediaStoreAudioAndPicksItWithoutDownload() throws Exception {
         File song = TestVideos.makeAudio(new File(tmp.getRoot(), "song.mp3"), 1);
         FakeMediaStore.install().addAudio(song.getAbsolutePath(), "My Song", "Me", "Grey Skies");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
         MusicPickerActivity a = picker(new Intent().putExtra("local_music", true));
         waitFor(() -> listed(a, 1));
         View row = row(a, "My Song");
@@ -169,6 +169,17 @@ public class MusicPickerTest {
         assertNotNull(shadowOf(a).getLastRequestedPermission());
         a.onRequestPermissionsResult(100, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, new int[]{-1});
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void musicGrantedWithoutPhotosListsTheLocalTracks() throws Exception {
+        File song = TestVideos.makeAudio(new File(tmp.getRoot(), "song.mp3"), 1);
+        FakeMediaStore.install().addAudio(song.getAbsolutePath(), "My Song", "Me", "Grey Skies");
+        MusicPickerActivity a = picker(new Intent().putExtra("local_music", true));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
+        a.onRequestPermissionsResult(100, MusicPickerActivity.MEDIA_PERMISSIONS, new int[]{-1, 0, -1});
+        assertFalse(a.isFinishing());
+        waitFor(() -> listed(a, 1));
     }
 
     @Test

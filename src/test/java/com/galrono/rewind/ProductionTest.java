@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -49,13 +50,18 @@ import config.AppConstants;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProductionTest.MediaScanner.class)
 public class ProductionTest {
-    /** The device's media scanner answers every scan; Robolectric's only records it. */
+    /** The device's media scanner answers every scan (later, when a test holds the answers); Robolectric's only records it. */
     @Implements(MediaScannerConnection.class)
     public static class MediaScanner {
+        static List<Runnable> held;
+
         @Implementation
         protected static void scanFile(Context context, String[] paths, String[] mimeTypes,
                                        MediaScannerConnection.OnScanCompletedListener callback) {
-            for (String path : paths) callback.onScanCompleted(path, null);
+            for (String path : paths) {
+                Runnable answer = () -> callback.onScanCompleted(path, null);
+                if (held != null) held.add(answer); else answer.run();
+            }
         }
     }
 
@@ -64,6 +70,7 @@ public class ProductionTest {
 
     @Before
     public void device() throws Exception {
+        MediaScanner.held = null;
         TestSupport.freshClipDatabase();
         FakeMediaStore.install();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -160,6 +167,27 @@ public class ProductionTest {
         long length = TestVideos.lengthMillis(out);
         assertTrue("length " + length, length > 1800 && length < 2300);
         assertEquals(2, audioChannels(out)); // the stereo music, not the mono source
+    }
+
+    @Test
+    public void clipIsSavedWhenTheScreenIsGoneBeforeTheScanAnswers() throws Exception {
+        MediaScanner.held = new ArrayList<>();
+        ActivityController<ProductionActivity> controller = start(new Intent());
+        await(() -> !MediaScanner.held.isEmpty());
+        controller.pause().stop().destroy();
+        MediaScanner.held.get(0).run();
+        await(() -> status(controller.get()).length() > 0);
+        assertEquals(2000L, clipRow()[2]);
+    }
+
+    @Test
+    public void musicStartPastTheStreamEndStillProducesTheClip() throws Exception {
+        File song = TestVideos.makeAudio(tmp.newFile("song.m4a"), 1);
+        ProductionActivity activity = start(new Intent().putExtra("PARAM_AUDIO_MUSIC_FILE", song.getPath())
+                .putExtra("PARAM_AUDIO_MUSIC_TOTAL_LENGTH", 5000L)
+                .putExtra("PARAM_AUDIO_MUSIC_STARTMILLIS", 3000L)).get();
+        await(() -> status(activity).length() > 0);
+        assertEquals(activity.getString(R.string.saved), status(activity));
     }
 
     @Test

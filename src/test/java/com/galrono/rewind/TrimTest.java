@@ -104,6 +104,24 @@ public class TrimTest {
     }
 
     @Test
+    public void tapBeforeThePlayerIsReadyKeepsPlayingPastTheFirstFrame() throws Exception {
+        File file = TestVideos.makeVideo(tmp.newFile("clip.mp4"), 1);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(file.getPath())),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
+        VideoTrimActivity activity = Robolectric.buildActivity(VideoTrimActivity.class,
+                new Intent().putExtra("PARAM_VIDEO_PATH", file.getPath())).setup().get();
+        VideoView video = activity.findViewById(R.id.video_view);
+        SurfaceTexture texture = new SurfaceTexture(0);
+        video.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, 320, 180);
+        video.performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // prepared
+        // Counting starts at -1 on open, so the second update is the first frame.
+        video.getSurfaceTextureListener().onSurfaceTextureUpdated(texture);
+        video.getSurfaceTextureListener().onSurfaceTextureUpdated(texture);
+        assertTrue(video.isPlaying());
+    }
+
+    @Test
     public void cameraContentUriIsPassedOnAsItsFilePath() throws Exception {
         FakeMediaStore store = FakeMediaStore.install();
         File video = TestVideos.makeVideo(tmp.newFile("cam.mp4"), 1);

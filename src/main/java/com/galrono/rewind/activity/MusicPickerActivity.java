@@ -132,7 +132,7 @@ public class MusicPickerActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             return checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         }
-        return checkSelfPermission(Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED;
+        return checkSelfPermission(Manifest.permission.READ_MEDIA_AUDIO) == PackageManager.PERMISSION_GRANTED;
     }
 
     void updateProgress(int progress) {
@@ -377,10 +377,9 @@ public class MusicPickerActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only the first result is checked. That is WRITE_EXTERNAL_STORAGE or READ_MEDIA_IMAGES,
-        // the same permission hasStoragePermission tests. An empty result (request cancelled) or a
-        // denial leaves the picker.
-        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // Only the permission hasStoragePermission tests counts: WRITE_EXTERNAL_STORAGE or
+        // READ_MEDIA_AUDIO. An empty result (request cancelled) or a denial leaves the picker.
+        if (grantResults.length > 0 && hasStoragePermission()) {
             loadLocalTracks();
         } else {
             onBackPressed();

@@ -316,10 +316,13 @@ public class ProductionActivity extends BaseActivity {
 			MediaScannerConnection.OnScanCompletedListener {
 		final ProductionCallback callback;
 		final ProgressDialog dialog;
+		final long durationMillis;
 
 		ScanCompletedListener(ProductionCallback callback, ProgressDialog dialog) {
 			this.callback = callback;
 			this.dialog = dialog;
+			// Read now: onDestroy may drop the producer before the scan completes.
+			this.durationMillis = producer.getDurationMillis();
 		}
 
 		@Override
@@ -327,7 +330,7 @@ public class ProductionActivity extends BaseActivity {
 			// The scan's path and uri are ignored. The clip is built with id 0, an empty name, and
 			// the reverser's duration.
 			Clip.saveClip(new Clip(0, "", callback.outputPath,
-					callback.tempPath, 0, producer.getDurationMillis(),
+					callback.tempPath, 0, durationMillis,
 					new Date()), new ExportResultCallback(dialog));
 		}
 	}
@@ -455,7 +458,7 @@ public class ProductionActivity extends BaseActivity {
 
 		String ext = "mp4";
 		String filename = String.format("%s_%s.%s", appName,
-				new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss").format(new Date()),
+				new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss").format(new Date()),
 				ext);
 		return String.format("%s/%s", destDir.getAbsolutePath(), filename);
 	}

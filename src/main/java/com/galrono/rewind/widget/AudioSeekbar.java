@@ -28,6 +28,7 @@ public class AudioSeekbar extends View implements MediaController.MediaPlayerCon
     public void release() {
         if (player!=null) {
             player.stop();
+            player.release();
             player = null;
         }
         if (controller!=null) {
@@ -49,10 +50,10 @@ public class AudioSeekbar extends View implements MediaController.MediaPlayerCon
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    // reset returns the player to the idle state, so playing again needs another
-                    // setup call.
-                    player.stop();
-                    player.reset();
+                    // The player stays prepared at its start, so the controller can play or seek
+                    // again.
+                    player.pause();
+                    player.seekTo(0);
                 }
 
             });

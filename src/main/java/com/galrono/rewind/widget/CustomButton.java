@@ -18,12 +18,14 @@ public class CustomButton extends Button {
 		// Index defaults to 0 when the attribute is absent.
 		android.content.res.TypedArray styledAttrs = context.obtainStyledAttributes(attrs, FontStyleable.ATTRS);
 		applyTypeface(context, styledAttrs.getInt(FontStyleable.TYPEFACE_INDEX, 0));
+		styledAttrs.recycle();
 	}
 
 	public CustomButton(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		android.content.res.TypedArray styledAttrs = context.obtainStyledAttributes(attrs, FontStyleable.ATTRS, defStyle, 0);
 		applyTypeface(context, styledAttrs.getInt(FontStyleable.TYPEFACE_INDEX, 0));
+		styledAttrs.recycle();
 	}
 
 	private void applyTypeface(Context context, int style) {

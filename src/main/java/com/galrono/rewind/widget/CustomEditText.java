@@ -18,6 +18,7 @@ public class CustomEditText extends EditText {
 		// Index defaults to 0 when the attribute is absent.
 		android.content.res.TypedArray styledAttrs = context.obtainStyledAttributes(attrs, FontStyleable.ATTRS, defStyle, 0);
 		applyTypeface(context, styledAttrs.getInt(FontStyleable.TYPEFACE_INDEX, 0));
+		styledAttrs.recycle();
 	}
 
 

@@ -18,12 +18,14 @@ public class CustomRadioButton extends RadioButton {
 		android.content.res.TypedArray styledAttrs = context.obtainStyledAttributes(attrs, FontStyleable.ATTRS);
 		// Sets the typeface from FontCache.getTypeface directly. Index defaults to 0.
 		setTypeface(FontCache.getTypeface(context, styledAttrs.getInt(FontStyleable.TYPEFACE_INDEX, 0)));
+		styledAttrs.recycle();
 	}
 
 	public CustomRadioButton(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		android.content.res.TypedArray styledAttrs = context.obtainStyledAttributes(attrs, FontStyleable.ATTRS, defStyle, 0);
 		setTypeface(FontCache.getTypeface(context, styledAttrs.getInt(FontStyleable.TYPEFACE_INDEX, 0)));
+		styledAttrs.recycle();
 	}
 
 }

@@ -18,12 +18,14 @@ public class IconicTextView extends TextView{
         super(context, attrs, defStyle);
         android.content.res.TypedArray styledAttrs = context.obtainStyledAttributes(attrs, FontStyleable.ATTRS, defStyle, 0);
         applyTypeface(context, styledAttrs.getInt(FontStyleable.TYPEFACE_INDEX, 2));
+        styledAttrs.recycle();
     }
 
     public IconicTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         android.content.res.TypedArray styledAttrs = context.obtainStyledAttributes(attrs, FontStyleable.ATTRS);
         applyTypeface(context, styledAttrs.getInt(FontStyleable.TYPEFACE_INDEX, 2));
+        styledAttrs.recycle();
     }
     protected void applyTypeface(Context context, int style) {
         FontCache.applyTypeface(context, this, style);

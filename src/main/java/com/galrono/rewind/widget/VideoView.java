@@ -95,9 +95,6 @@ public class VideoView extends TextureView
 			
 			VLog.debug(TAG, "Video completed number " + viewNumber);
 			
-			// Each openVideo creates a new Surface, so the released one is not reused.
-			surface.release();
-			
 			// Notify any listeners of completion
 			if (completeListener != null)
 			{
@@ -140,7 +137,11 @@ public class VideoView extends TextureView
 				// Otherwise, in first-frame mode the player runs muted until
 				// onSurfaceTextureUpdated pauses it.
 				if (targetState == STATE_PLAYING)
+				{
+					// Already resumed: the first frame must not pause the playback asked for.
+					pendingResume = true;
 					mediaPlayer.start();
+				}
 				else if (playFirstFrameAfterPrepared)
 				{
 					// Play muted until the first frame is rendered
@@ -153,7 +154,11 @@ public class VideoView extends TextureView
 			else
 			{
 				if (targetState == STATE_PLAYING)
+				{
+					// Already resumed: the first frame must not pause the playback asked for.
+					pendingResume = true;
 					mediaPlayer.start();
+				}
 				else if (playFirstFrameAfterPrepared)
 				{
 					// Play muted until the first frame is rendered
@@ -290,6 +295,9 @@ public class VideoView extends TextureView
 			
 			nudgeScale();
 			
+			// The player bound to the previous Surface was released above.
+			if (surface != null)
+				surface.release();
 			surface = new Surface(surfaceTexture);
 			
 			VLog.debug(TAG, "Creating media player number " + viewNumber);
@@ -421,6 +429,7 @@ public class VideoView extends TextureView
 			mediaPlayer.stop();
 			mediaPlayer.release();
 			mediaPlayer = null;
+			surface.release();
 		}
 	}
 	
