@@ -26,8 +26,7 @@ import com.galrono.rewind.PGApp;
 import app.util.AnalyticsTracker;
 import config.AppConstants;
 import app.media3.AndroidUtils.DebugLog;
-import res.IdRes;
-import res.StringRes;
+import com.galrono.rewind.R;
 
 import java.lang.ref.WeakReference;
 import java.net.MalformedURLException;
@@ -97,9 +96,9 @@ public class AdManager {
          * Needs PGApp's application context to be available when the first AdManager is built.
          */
         static void loadStrings() {
-            adTitle = PGApp.getAppContext().getString(StringRes.adTitle);
-            adMessage = PGApp.getAppContext().getString(StringRes.adMessage);
-            adButton = PGApp.getAppContext().getString(StringRes.adButton);
+            adTitle = PGApp.getAppContext().getString(R.string.ad_title);
+            adMessage = PGApp.getAppContext().getString(R.string.ad_message);
+            adButton = PGApp.getAppContext().getString(R.string.ad_button);
         }
     }
 
@@ -367,7 +366,7 @@ public class AdManager {
         if (!isAdsEnabled()) {
             return null;
         }
-        final RelativeLayout bannerContainer = (RelativeLayout) activity.findViewById(IdRes.bannerContainer);
+        final RelativeLayout bannerContainer = (RelativeLayout) activity.findViewById(R.id.banner_container);
         final AdView adView = new AdView(activity);
         // 8 is View.GONE. The banner stays hidden until onAdLoaded sets it to 0, which is
         // View.VISIBLE.

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 
-import res.IdRes;
+import com.galrono.rewind.R;
 
 /**
  * Renders one AdMob native ad in the native ad layout; NativeAdPagerAdapter makes its pages with
@@ -22,7 +22,7 @@ public class AdViewBinder extends NativeAdRenderer {
     @Override
     public View render(Activity activity, View convertView, ViewGroup parent, boolean showSponsored) {
         View view = bindView(activity, convertView);
-        AdViewHolder holder = (AdViewHolder) view.getTag(IdRes.holderTag);
+        AdViewHolder holder = (AdViewHolder) view.getTag(R.id.tag_holder);
         holder.headlineView.setText(nativeAd.getHeadline());
         holder.descriptionView.setText(nativeAd.getBody());
         holder.callToActionButton.setText(nativeAd.getCallToAction());
@@ -35,7 +35,7 @@ public class AdViewBinder extends NativeAdRenderer {
      */
     public static void releaseView(View view) {
         if (view != null) {
-            view.setTag(IdRes.holderTag, null);
+            view.setTag(R.id.tag_holder, null);
         }
     }
 }

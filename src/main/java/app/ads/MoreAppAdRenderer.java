@@ -12,8 +12,7 @@ import app.util.AnalyticsTracker;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import image.ImageLoaderProvider;
 import promo.AdLoader2;
-import res.IdRes;
-import res.StringRes;
+import com.galrono.rewind.R;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -32,10 +31,10 @@ public class MoreAppAdRenderer extends NativeAdRenderer {
     @Override
     public View render(final Activity activity, View convertView, ViewGroup parent, boolean isAutoRelease) {
         View view = bindView(activity, convertView);
-        AdViewHolder holder = (AdViewHolder) view.getTag(IdRes.holderTag);
+        AdViewHolder holder = (AdViewHolder) view.getTag(R.id.tag_holder);
         Locale locale = activity.getResources().getConfiguration().locale;
         holder.headlineView.setText(moreApp.getTitle(locale));
-        holder.bodyView.setText(activity.getString(StringRes.moreAppLabel));
+        holder.bodyView.setText(activity.getString(R.string.more_app_label));
         holder.ctaContainer.setVisibility(isAutoRelease ? View.VISIBLE : View.GONE);
         int placeholderResId = 0;
         placeholderResId = moreApp.getPlaceholderResId(activity);

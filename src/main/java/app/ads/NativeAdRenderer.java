@@ -9,12 +9,11 @@ import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import res.IdRes;
-import res.LayoutIds;
+import com.galrono.rewind.R;
 
 /**
  * Base class for ad renderers. bindView inflates a row or reuses one, and caches its child views
- * in an AdViewHolder stored under IdRes.holderTag.
+ * in an AdViewHolder stored under R.id.tag_holder.
  */
 public abstract class NativeAdRenderer {
     public abstract View render(Activity activity, View view, ViewGroup viewGroup, boolean z);
@@ -26,25 +25,25 @@ public abstract class NativeAdRenderer {
     protected View bindView(Activity activity, View convertView) {
         AdViewHolder holder = null;
         if (convertView == null) {
-            convertView = activity.getLayoutInflater().inflate(LayoutIds.nativeAdLayout, null);
+            convertView = activity.getLayoutInflater().inflate(R.layout.native_ad, null);
         } else {
-            holder = (AdViewHolder) convertView.getTag(IdRes.holderTag);
+            holder = (AdViewHolder) convertView.getTag(R.id.tag_holder);
         }
         if (holder == null) {
             holder = new AdViewHolder();
-            holder.headlineView = (TextView) convertView.findViewById(IdRes.headline);
-            holder.bodyView = (TextView) convertView.findViewById(IdRes.body);
-            holder.descriptionView = (TextView) convertView.findViewById(IdRes.description);
-            holder.iconView = (ImageView) convertView.findViewById(IdRes.icon);
-            holder.mediaContainer = (ViewGroup) convertView.findViewById(IdRes.mediaContainer);
-            holder.progressBar = (ProgressBar) convertView.findViewById(IdRes.progressBar);
-            holder.mediaView = (ViewGroup) convertView.findViewById(IdRes.mediaView);
-            holder.adChoicesView = (ImageView) convertView.findViewById(IdRes.adChoices);
-            holder.ctaContainer = (ViewGroup) convertView.findViewById(IdRes.ctaContainer);
-            holder.storeView = (TextView) convertView.findViewById(IdRes.store);
-            holder.callToActionButton = (Button) convertView.findViewById(IdRes.callToAction);
-            holder.ratingBar = (RatingBar) convertView.findViewById(IdRes.rating);
-            convertView.setTag(IdRes.holderTag, holder);
+            holder.headlineView = (TextView) convertView.findViewById(R.id.headline);
+            holder.bodyView = (TextView) convertView.findViewById(R.id.body);
+            holder.descriptionView = (TextView) convertView.findViewById(R.id.description);
+            holder.iconView = (ImageView) convertView.findViewById(R.id.icon);
+            holder.mediaContainer = (ViewGroup) convertView.findViewById(R.id.media_container);
+            holder.progressBar = (ProgressBar) convertView.findViewById(R.id.progressBar);
+            holder.mediaView = (ViewGroup) convertView.findViewById(R.id.media_view);
+            holder.adChoicesView = (ImageView) convertView.findViewById(R.id.ad_choices);
+            holder.ctaContainer = (ViewGroup) convertView.findViewById(R.id.cta_container);
+            holder.storeView = (TextView) convertView.findViewById(R.id.store);
+            holder.callToActionButton = (Button) convertView.findViewById(R.id.call_to_action);
+            holder.ratingBar = (RatingBar) convertView.findViewById(R.id.rating);
+            convertView.setTag(R.id.tag_holder, holder);
         }
         return convertView;
     }

@@ -9,8 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import app.media3.AndroidUtils.DebugLog;
-import res.ids.IdRes;
-import res.ids.StringRes;
+import com.galrono.rewind.R;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -45,7 +44,7 @@ public class NativeAdRenderer2 extends NativeAdRenderer {
      * layout itself must exist, because the tag lookup is called on it directly.
      */
     private void removeAdChoicesView(View containerView) {
-        LinearLayout linearLayout = containerView.findViewById(IdRes.ad_choices_layout);
+        LinearLayout linearLayout = containerView.findViewById(R.id.ad_choices_layout);
         View adChoicesView = linearLayout.findViewWithTag(adChoicesTag);
         if (adChoicesView != null) {
             linearLayout.removeView(adChoicesView);
@@ -57,7 +56,7 @@ public class NativeAdRenderer2 extends NativeAdRenderer {
         // bindView may return the reused convertView. The holder comes back from the view tag, so
         // every field set by an earlier ad has to be overwritten below.
         final View itemView = bindView(activity, convertView);    // call NativeAdRenderer.bindView()
-        final AdViewHolder holder = (AdViewHolder) itemView.getTag(IdRes.view_holder_tag);
+        final AdViewHolder holder = (AdViewHolder) itemView.getTag(R.id.tag_holder);
 
         // Bind fields
         holder.storeView.setText(nativeAd.getAdSocialContext());
@@ -75,7 +74,7 @@ public class NativeAdRenderer2 extends NativeAdRenderer {
 
         holder.ctaContainer.setVisibility(View.VISIBLE);
 
-        holder.bodyView.setText(activity.getString(StringRes.sponsored_label));
+        holder.bodyView.setText(activity.getString(R.string.sponsored_label));
         holder.bodyView.setVisibility(showSponsored ? View.VISIBLE : View.GONE);
 
         final NativeAdBase.Image adIcon = nativeAd.getAdIcon();
@@ -87,7 +86,7 @@ public class NativeAdRenderer2 extends NativeAdRenderer {
 
         // Setup the Media Cover.
         // adChoiceView used to show cover image
-        View vOld = holder.mediaView.findViewById(IdRes.media_view);
+        View vOld = holder.mediaView.findViewById(R.id.media_view);
         if (vOld != null) {
             holder.mediaView.removeView(vOld);  // remove the media view added earlier
         }
@@ -126,7 +125,7 @@ public class NativeAdRenderer2 extends NativeAdRenderer {
                     int mediaHeight = holder.mediaView.getHeight();
                     DebugLog.info("FAN", String.format("mediaview size %d %d", mediaWidth, mediaHeight));
                     final MediaView mediaView = new MediaView(activity);
-                    mediaView.setId(IdRes.media_view);
+                    mediaView.setId(R.id.media_view);
                     final NativeAdBase.Image adCoverImage = nativeAd.getAdCoverImage();
                     // The container size is copied as is, e.g. a 320x180 container gives a 320x180
                     // centered MediaView.

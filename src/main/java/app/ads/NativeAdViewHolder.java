@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import res.ids.IdRes;
+import com.galrono.rewind.R;
 
 /**
  * Holds the ad item's child views. They are looked up once per inflated item, so binding does not
@@ -38,18 +38,18 @@ public class NativeAdViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void bindViews(View view) {
-        titleText = view.findViewById(IdRes.title_text);
-        bodyText = view.findViewById(IdRes.body_text);
-        sponsoredText = view.findViewById(IdRes.sponsored_text);
-        adChoicesImage = view.findViewById(IdRes.ad_choices_image);
-        adChoicesContainer = view.findViewById(IdRes.ad_choices_container);
-        progressBar = view.findViewById(IdRes.progress_bar);
-        mediaContainer = view.findViewById(IdRes.media_container);
-        adIconImage = view.findViewById(IdRes.ad_icon_image);
-        adMediaContainer = view.findViewById(IdRes.ad_media_container);
-        socialContextText = view.findViewById(IdRes.social_context_text);
-        ctaButton = view.findViewById(IdRes.cta_button);
-        ratingBar = view.findViewById(IdRes.rating_bar);
+        titleText = view.findViewById(R.id.title_text);
+        bodyText = view.findViewById(R.id.body_text);
+        sponsoredText = view.findViewById(R.id.sponsored_text);
+        adChoicesImage = view.findViewById(R.id.ad_choices_image);
+        adChoicesContainer = view.findViewById(R.id.ad_choices_container);
+        progressBar = view.findViewById(R.id.progress_bar);
+        mediaContainer = view.findViewById(R.id.media_container);
+        adIconImage = view.findViewById(R.id.ad_icon_image);
+        adMediaContainer = view.findViewById(R.id.ad_media_container);
+        socialContextText = view.findViewById(R.id.social_context_text);
+        ctaButton = view.findViewById(R.id.cta_button);
+        ratingBar = view.findViewById(R.id.rating_bar);
     }
 
     /**

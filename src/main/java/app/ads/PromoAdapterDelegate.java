@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.RequestManager;
 
 import promo.AdLoader2;
-import res.ids.LayoutIds;
+import com.galrono.rewind.R;
 
 /**
  * Binds the same promo item at every position it is asked for. Holders that are not
@@ -38,6 +38,6 @@ public class PromoAdapterDelegate extends AdapterDelegate {
      */
     public static View inflateItemView(final ViewGroup parent) {
         return LayoutInflater.from(parent.getContext())
-                .inflate(LayoutIds.promo_item, parent, false);
+                .inflate(R.layout.promo_item, parent, false);
     }
 }

@@ -23,8 +23,7 @@ import com.galrono.rewind.PGApp;
 import java.util.Locale;
 
 import promo.AdLoader2;
-import res.ids.IdRes;
-import res.ids.StringRes;
+import com.galrono.rewind.R;
 
 public class PromoViewHolder extends RecyclerView.ViewHolder {
     private View itemView;
@@ -66,18 +65,18 @@ public class PromoViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void bindViews(View view) {
-        titleText = view.findViewById(IdRes.title_text);
-        bodyText = view.findViewById(IdRes.body_text);
-        sponsoredText = view.findViewById(IdRes.sponsored_text);
-        adChoicesImage = view.findViewById(IdRes.ad_choices_image);
-        adChoicesContainer = view.findViewById(IdRes.ad_choices_container);
-        progressBar = view.findViewById(IdRes.progress_bar);
-        mediaContainer = view.findViewById(IdRes.media_container);
-        adIconImage = view.findViewById(IdRes.ad_icon_image);
-        adMediaContainer = view.findViewById(IdRes.ad_media_container);
-        socialContextText = view.findViewById(IdRes.social_context_text);
-        ctaButton = view.findViewById(IdRes.cta_button);
-        ratingBar = view.findViewById(IdRes.rating_bar);
+        titleText = view.findViewById(R.id.title_text);
+        bodyText = view.findViewById(R.id.body_text);
+        sponsoredText = view.findViewById(R.id.sponsored_text);
+        adChoicesImage = view.findViewById(R.id.ad_choices_image);
+        adChoicesContainer = view.findViewById(R.id.ad_choices_container);
+        progressBar = view.findViewById(R.id.progress_bar);
+        mediaContainer = view.findViewById(R.id.media_container);
+        adIconImage = view.findViewById(R.id.ad_icon_image);
+        adMediaContainer = view.findViewById(R.id.ad_media_container);
+        socialContextText = view.findViewById(R.id.social_context_text);
+        ctaButton = view.findViewById(R.id.cta_button);
+        ratingBar = view.findViewById(R.id.rating_bar);
     }
 
     /**
@@ -105,7 +104,7 @@ public class PromoViewHolder extends RecyclerView.ViewHolder {
         Context context = PGApp.getAppContext();
         Locale loc = context.getResources().getConfiguration().locale;
         titleText.setText(promoItem.getTitle(loc));
-        bodyText.setText(context.getString(StringRes.promo_label));
+        bodyText.setText(context.getString(R.string.promo_label));
         adMediaContainer.setVisibility(View.GONE);
 
         // When the id is positive it is also passed to placeholder and error. Zero or a negative id means none

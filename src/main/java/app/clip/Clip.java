@@ -16,7 +16,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-import app.res.StringRes;
+import com.galrono.rewind.R;
 
 import app.threads.ThreadPools;
 
@@ -195,7 +195,7 @@ public class Clip {
             TaskResult result = new TaskResult();
             // The callback gets the inserted clip, or null together with the save-failed message.
             if (this.clip == null) {
-                result.setError(PGApp.getResString(StringRes.clipSaveFailed));
+                result.setError(PGApp.getResString(R.string.clip_save_failed));
             }
             return result;
         }
@@ -251,7 +251,7 @@ public class Clip {
             }
             TaskResult result = new TaskResult();
             if (!this.deleted) {
-                result.setError(PGApp.getResString(StringRes.clipDeleteFailed));
+                result.setError(PGApp.getResString(R.string.clip_delete_failed));
             }
             return result;
         }
@@ -296,7 +296,7 @@ public class Clip {
             this.clips = database.queryClips(selectColumns, whereArgs, whereClause, sortOrder);
             TaskResult result = new TaskResult();
             if (this.clips == null) {
-                result.setError(PGApp.getResString(StringRes.clipLoadFailed));
+                result.setError(PGApp.getResString(R.string.clip_load_failed));
             }
             return result;
         }

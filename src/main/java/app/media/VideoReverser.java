@@ -23,7 +23,7 @@ import com.galrono.rewind.PGApp;
 
 import app.media3.AndroidUtils;
 import app.media3.FrameExtractor;
-import app.res.StringRes;
+import com.galrono.rewind.R;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -450,7 +450,7 @@ public class VideoReverser {
                             videoReader.getGrabber().getLengthInTime() / 1000,
                             reverseStart,
                             reverseEnd)) {
-                        throw new Exception(PGApp.getResString(StringRes.not_enough_space));
+                        throw new Exception(PGApp.getResString(R.string.not_enough_space));
                     }
 
                     // 逆向視頻
@@ -632,7 +632,7 @@ public class VideoReverser {
                             succeed = saveToGallery(tmpVideoPath, destPath);
                             AndroidUtils.DebugLog.info(TAG, "from : " + from.exists() + ", to : " + to.exists() + ", ans : " + succeed );
                             if (!succeed) {
-                                throw new Exception(PGApp.getResString(StringRes.clipSaveFailed));
+                                throw new Exception(PGApp.getResString(R.string.clip_save_failed));
                             }
                         } else { // 當視頻有旋轉角度時，寫入元數據
                             writeRotation(rotationDegree, tmpVideoPath, destPath);

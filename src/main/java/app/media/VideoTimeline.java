@@ -12,7 +12,7 @@ import java.util.List;
 
 import org.bytedeco.opencv.opencv_core.IplImage;
 
-import app.anim.AnimationIds;
+import com.galrono.rewind.R;
 import app.media3.AndroidUtils;
 
 /**
@@ -111,8 +111,8 @@ public class VideoTimeline {
             overlay.setOutputSize(outputWidth, outputHeight);
         }
         index = 0;
-        inAnimation = AnimationUtils.loadAnimation(PGApp.getAppContext(), AnimationIds.animationIn);
-        outAnimation = AnimationUtils.loadAnimation(PGApp.getAppContext(), AnimationIds.animationOut);
+        inAnimation = AnimationUtils.loadAnimation(PGApp.getAppContext(), R.anim.fade_in);
+        outAnimation = AnimationUtils.loadAnimation(PGApp.getAppContext(), R.anim.fade_out);
     }
 
     public void reset() {

@@ -19,7 +19,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import res.StringRes;
+import com.galrono.rewind.R;
 
 import app.util.FontCache;
 
@@ -156,7 +156,7 @@ public abstract class AndroidUtils {
             builder.setMessage(message);
         }
 
-        builder.setNegativeButton(activity.getString(StringRes.dialogOk), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(activity.getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (positiveRunnable != null) {
@@ -181,7 +181,7 @@ public abstract class AndroidUtils {
     public static File getTempDir(Context context, String username) throws IOException {
 
         if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            throw new IOException(context.getString(StringRes.storageNotMounted));
+            throw new IOException(context.getString(R.string.storage_not_mounted));
         }
 
         File destDir = context.getExternalFilesDir(null);

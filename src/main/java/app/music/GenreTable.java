@@ -1,6 +1,6 @@
 package app.music;
 
-import res.StringRes;
+import com.galrono.rewind.R;
 
 /**
  * Three parallel tables indexed by genre code 0..16. Slot i of resIds, names and genres must
@@ -15,23 +15,23 @@ public abstract class GenreTable {
     static {
         int ids[] = new int[17];
 
-        ids[0] = StringRes.genreFeatures;
-        ids[1] = StringRes.genreBlues;
-        ids[2] = StringRes.genreClassical;
-        ids[3] = StringRes.genreCountry;
-        ids[4] = StringRes.genreElectronic;
-        ids[5] = StringRes.genreExperimental;
-        ids[6] = StringRes.genreFolk;
-        ids[7] = StringRes.genreHipHop;
-        ids[8] = StringRes.genreInstrumental;
-        ids[9] = StringRes.genreInternational;
-        ids[10] = StringRes.genreJazz;
-        ids[11] = StringRes.genreOldTime;
-        ids[12] = StringRes.genrePop;
-        ids[13] = StringRes.genreRock;
-        ids[14] = StringRes.genreSoulRnb;
-        ids[15] = StringRes.genreSpoken;
-        ids[16] = StringRes.genreHoliday;
+        ids[0] = R.string.genre_features;
+        ids[1] = R.string.genre_blues;
+        ids[2] = R.string.genre_classical;
+        ids[3] = R.string.genre_country;
+        ids[4] = R.string.genre_electronic;
+        ids[5] = R.string.genre_experimental;
+        ids[6] = R.string.genre_folk;
+        ids[7] = R.string.genre_hip_hop;
+        ids[8] = R.string.genre_instrumental;
+        ids[9] = R.string.genre_international;
+        ids[10] = R.string.genre_jazz;
+        ids[11] = R.string.genre_old_time;
+        ids[12] = R.string.genre_pop;
+        ids[13] = R.string.genre_rock;
+        ids[14] = R.string.genre_soul_rnb;
+        ids[15] = R.string.genre_spoken;
+        ids[16] = R.string.genre_holiday;
 
         resIds = ids;
     }

@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.featured.FeaturedTracks;
 import app.util.VLog;
-import res.StringRes;
+import com.galrono.rewind.R;
 import app.threads.ThreadPools;
 import app.task.AsyncTaskBase;
 import app.task.TaskCallback;
@@ -327,11 +327,11 @@ public abstract class MusicTasks {
                 // After 60 s without onFinish the time-out error is recorded, and saved holds
                 // whatever the callbacks have written so far.
                 if (!latch.await(60, TimeUnit.SECONDS)) {
-                    taskResult.setError(PGApp.getResString(StringRes.downloadTimeout));
+                    taskResult.setError(PGApp.getResString(R.string.download_timeout));
                 }
                 publishProgress(new Long[]{80L});
             } catch (InterruptedException e) {
-                taskResult.setError(PGApp.getResString(StringRes.downloadTimeout));
+                taskResult.setError(PGApp.getResString(R.string.download_timeout));
             }
             return saved;
         }

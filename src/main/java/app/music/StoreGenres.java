@@ -5,7 +5,7 @@ import com.galrono.rewind.PGApp;
 import java.util.ArrayList;
 import java.util.List;
 
-import res.StringRes;
+import com.galrono.rewind.R;
 
 public abstract class StoreGenres {
     public static final int[] resIds;
@@ -79,21 +79,21 @@ public abstract class StoreGenres {
     static {
         int ids[] = new int[15];
 
-        ids[0] = StringRes.storeGenreFeatured;
-        ids[1] = StringRes.storeGenreAlternativePunk;
-        ids[2] = StringRes.storeGenreAmbient;
-        ids[3] = StringRes.storeGenreChildrens;
-        ids[4] = StringRes.storeGenreCinematic;
-        ids[5] = StringRes.storeGenreClassical;
-        ids[6] = StringRes.storeGenreCountryFolk;
-        ids[7] = StringRes.storeGenreDanceElectronic;
-        ids[8] = StringRes.storeGenreHipHopRap;
-        ids[9] = StringRes.storeGenreHoliday;
-        ids[10] = StringRes.storeGenreJazzBlues;
-        ids[11] = StringRes.storeGenrePop;
-        ids[12] = StringRes.storeGenreRnbSoul;
-        ids[13] = StringRes.storeGenreReggae;
-        ids[14] = StringRes.storeGenreRock;
+        ids[0] = R.string.store_genre_featured;
+        ids[1] = R.string.store_genre_alternative_punk;
+        ids[2] = R.string.store_genre_ambient;
+        ids[3] = R.string.store_genre_childrens;
+        ids[4] = R.string.store_genre_cinematic;
+        ids[5] = R.string.store_genre_classical;
+        ids[6] = R.string.store_genre_country_folk;
+        ids[7] = R.string.store_genre_dance_electronic;
+        ids[8] = R.string.store_genre_hip_hop_rap;
+        ids[9] = R.string.store_genre_holiday;
+        ids[10] = R.string.store_genre_jazz_blues;
+        ids[11] = R.string.store_genre_pop;
+        ids[12] = R.string.store_genre_rnb_soul;
+        ids[13] = R.string.store_genre_reggae;
+        ids[14] = R.string.store_genre_rock;
 
         resIds = ids;
     }

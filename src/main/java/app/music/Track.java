@@ -9,7 +9,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import app.util.VLog;
-import res.DrawableRes;
+import com.galrono.rewind.R;
 import config.AppConstants;
 
 public class Track {
@@ -103,9 +103,9 @@ public class Track {
 			return customArtworkPath;
 		}
 		if(local) {
-		    return "drawable://" + DrawableRes.localMusicArtwork;
+		    return "drawable://" + R.drawable.music_local;
 		}
-        return "drawable://" + DrawableRes.onlineMusicArtwork;
+        return "drawable://" + R.drawable.music_online;
 	}
 
 	/**
@@ -116,9 +116,9 @@ public class Track {
             return 0;
         }
         if(local) {
-            return DrawableRes.localMusicArtwork;
+            return R.drawable.music_local;
         }
-        return DrawableRes.onlineMusicArtwork;
+        return R.drawable.music_online;
     }
 
 	/**

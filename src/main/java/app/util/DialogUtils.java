@@ -7,7 +7,7 @@ import android.text.Html;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import resources.Strings;
+import com.galrono.rewind.R;
 
 public abstract class DialogUtils {
     public static void showToast(Activity activity, int toastMessageId) {
@@ -43,7 +43,7 @@ public abstract class DialogUtils {
                 builder.setMessage(Html.fromHtml(secondMessage));
             }
             // The empty listener still gives a dismiss button; pressing it just closes the dialog.
-            builder.setNegativeButton(activity.getString(Strings.dismissLabel), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(activity.getString(R.string.dismiss), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                 }

@@ -58,5 +58,4 @@ public abstract class LayoutIds {
   public static int layoutLowerX = 0x7f0900ea;
   public static int layoutLowerY = 0x7f0900f0;
   public static int layoutLowerZ = 0x7f090111;
-  public static int promo_item = com.galrono.rewind.R.layout.promo_item;
 }

@@ -25,8 +25,6 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-import res.IdRes;
-import res.ViewIds;
 
 /** The "more apps" screens over assets/promo/apps.json (three entries). */
 @RunWith(RobolectricTestRunner.class)
@@ -37,26 +35,26 @@ public class MoreAppsTest {
     @Config(qualifiers = "ko")
     public void moreAppsButtonShowsHeaderAndLocalizedEntriesAfterTimeoutAndTapOpensStorePage() throws Exception {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        start.findViewById(ViewIds.btnMoreApp).performClick();
+        start.findViewById(R.id.btn_more_app).performClick();
         Intent intent = shadowOf(start).getNextStartedActivity();
         MoreappActivityV2 screen = Robolectric.buildActivity(MoreappActivityV2.class, intent).setup().get();
-        ViewGroup list = screen.findViewById(IdRes.U0);
-        assertEquals(View.VISIBLE, screen.findViewById(IdRes.N0).getVisibility());
+        ViewGroup list = screen.findViewById(R.id.recycler);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.progress).getVisibility());
         assertEquals(View.GONE, list.getVisibility());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> list.getChildCount() == 4);
-        assertEquals(View.GONE, screen.findViewById(IdRes.N0).getVisibility());
-        assertEquals(screen.getString(R.string.more_apps_header), text(list.getChildAt(0), IdRes.g0));
-        assertEquals("루프 캠", text(list.getChildAt(1), res.ids.IdRes.title_text));
-        assertEquals("슬로 모션 스튜디오", text(list.getChildAt(2), res.ids.IdRes.title_text));
-        assertEquals("스톱 프레임", text(list.getChildAt(3), res.ids.IdRes.title_text));
+        assertEquals(View.GONE, screen.findViewById(R.id.progress).getVisibility());
+        assertEquals(screen.getString(R.string.more_apps_header), text(list.getChildAt(0), R.id.header_title));
+        assertEquals("루프 캠", text(list.getChildAt(1), R.id.title_text));
+        assertEquals("슬로 모션 스튜디오", text(list.getChildAt(2), R.id.title_text));
+        assertEquals("스톱 프레임", text(list.getChildAt(3), R.id.title_text));
         for (int i = 1; i <= 3; i++) { // each row shows its icon
-            ImageView icon = list.getChildAt(i).findViewById(res.ids.IdRes.ad_choices_image);
+            ImageView icon = list.getChildAt(i).findViewById(R.id.ad_choices_image);
             assertTrue(icon.isShown() && icon.getDrawable() != null);
         }
 
-        list.getChildAt(2).findViewById(res.ids.IdRes.title_text).performClick();
+        list.getChildAt(2).findViewById(R.id.title_text).performClick();
         Intent view = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(SLOWMO_URL, view.getDataString());
@@ -66,13 +64,13 @@ public class MoreAppsTest {
     @Test
     public void olderScreenShowsTheSameEntriesAfterNoFill() throws Exception {
         MoreappActivity screen = Robolectric.buildActivity(MoreappActivity.class).setup().get();
-        ListView list = screen.findViewById(IdRes.r0);
+        ListView list = screen.findViewById(R.id.list);
         waitFor(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() > 0);
-        assertEquals(View.GONE, screen.findViewById(IdRes.N0).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.progress).getVisibility());
         assertEquals(3, list.getAdapter().getCount());
-        assertEquals("Loop Cam", text(list.getChildAt(0), IdRes.headline));
-        assertEquals("Slow Motion Studio", text(list.getChildAt(1), IdRes.headline));
-        assertEquals("Stop Frame", text(list.getChildAt(2), IdRes.headline));
+        assertEquals("Loop Cam", text(list.getChildAt(0), R.id.headline));
+        assertEquals("Slow Motion Studio", text(list.getChildAt(1), R.id.headline));
+        assertEquals("Stop Frame", text(list.getChildAt(2), R.id.headline));
 
         list.getChildAt(1).performClick();
         Intent view = shadowOf(screen).getNextStartedActivity();

@@ -52,7 +52,6 @@ import app.featured.FeaturedTracks;
 import app.music.StoreGenres;
 import config.AppConstants;
 import musicstore.MusicStoreServer;
-import res.IdRes;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicPickerTest {
@@ -86,7 +85,7 @@ public class MusicPickerTest {
     }
 
     private static ListView list(Activity a) {
-        return a.findViewById(IdRes.LIST_VIEW);
+        return a.findViewById(R.id.track_list);
     }
 
     /** The list row showing the given title, laid out as on screen. */
@@ -96,14 +95,14 @@ public class MusicPickerTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         for (int i = 0; i < list.getChildCount(); i++) {
-            TextView t = list.getChildAt(i).findViewById(IdRes.TRACK_TITLE);
+            TextView t = list.getChildAt(i).findViewById(R.id.track_title);
             if (t != null && title.contentEquals(t.getText())) return list.getChildAt(i);
         }
         return null;
     }
 
     private static void chooseGenre(MusicPickerActivity a, int id) {
-        Spinner spinner = a.findViewById(IdRes.SOURCE_SPINNER);
+        Spinner spinner = a.findViewById(R.id.source_spinner);
         spinner.setSelection(id);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -115,14 +114,14 @@ public class MusicPickerTest {
     @Test
     public void storeTrackFromTheAudioScreenIsListedByGenreDownloadedAndReturned() throws Exception {
         AudioActivity audio = Robolectric.buildActivity(AudioActivity.class).setup().get();
-        audio.findViewById(IdRes.audioStoreMusic).performClick();
+        audio.findViewById(R.id.audio_store_music).performClick();
         MusicPickerActivity a = picker(shadowOf(audio).getNextStartedActivityForResult().intent);
         chooseGenre(a, 11); // Pop
         waitFor(() -> listed(a, 3));
         assertNotNull(row(a, "Alpha"));
         assertNotNull(row(a, "Gamma"));
 
-        row(a, "Beta").findViewById(IdRes.DOWNLOAD_BUTTON).performClick();
+        row(a, "Beta").findViewById(R.id.download_button).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress instanceof ProgressDialog && progress.isShowing());
         waitFor(a::isFinishing);
@@ -154,11 +153,11 @@ public class MusicPickerTest {
         MusicPickerActivity a = picker(new Intent().putExtra("local_music", true));
         waitFor(() -> listed(a, 1));
         View row = row(a, "My Song");
-        assertEquals("Me", ((TextView) row.findViewById(IdRes.TRACK_ARTIST)).getText().toString());
-        assertEquals("Grey Skies", ((TextView) row.findViewById(IdRes.TRACK_ALBUM)).getText().toString());
-        assertEquals(View.GONE, row.findViewById(IdRes.OPEN_LINK_BUTTON).getVisibility());
+        assertEquals("Me", ((TextView) row.findViewById(R.id.track_artist)).getText().toString());
+        assertEquals("Grey Skies", ((TextView) row.findViewById(R.id.track_album)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.open_link_button).getVisibility());
 
-        row.findViewById(IdRes.DOWNLOAD_BUTTON).performClick();
+        row.findViewById(R.id.download_button).performClick();
         assertTrue(a.isFinishing());
         assertEquals(song.getAbsolutePath(), shadowOf(a).getResultIntent().getStringExtra("track_path"));
     }
@@ -186,7 +185,7 @@ public class MusicPickerTest {
     public void failedSearchClearsTheListAndShowsTheEmptyStateWithTheError() throws Exception {
         MusicPickerActivity a = picker(new Intent());
         waitFor(() -> listed(a, 3)); // Featured, as the spinner starts on it
-        View empty = a.findViewById(IdRes.EMPTY_STATE);
+        View empty = a.findViewById(R.id.empty_state);
         assertEquals(View.GONE, empty.getVisibility());
 
         server.stop(0);
@@ -221,12 +220,12 @@ public class MusicPickerTest {
             MusicPickerActivity a = picker(new Intent());
             Thread.sleep(500);
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(View.VISIBLE, a.findViewById(IdRes.PROGRESS_BAR).getVisibility());
+            assertEquals(View.VISIBLE, a.findViewById(R.id.progress_bar).getVisibility());
             assertEquals(View.GONE, list(a).getVisibility());
 
             answer.countDown();
             waitFor(() -> listed(a, 3));
-            assertEquals(View.GONE, a.findViewById(IdRes.PROGRESS_BAR).getVisibility());
+            assertEquals(View.GONE, a.findViewById(R.id.progress_bar).getVisibility());
             assertEquals(View.VISIBLE, list(a).getVisibility());
         } finally {
             answer.countDown();
@@ -243,14 +242,14 @@ public class MusicPickerTest {
         File saved = new File(AppConstants.musicDirectory, "Alpha.mp3");
         Files.write(saved.toPath(), new byte[]{1, 2, 3});
 
-        row(a, "Gamma").findViewById(IdRes.DOWNLOAD_BUTTON).performClick();
+        row(a, "Gamma").findViewById(R.id.download_button).performClick();
         Dialog progress = ShadowDialog.getLatestDialog(); // until the failure replaces it
         waitFor(() -> !progress.isShowing() && ShadowAlertDialog.getLatestAlertDialog() != progress);
         assertEquals("Connection refused", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertFalse(a.isFinishing());
         assertFalse(new File(AppConstants.musicDirectory, "Gamma.mp3").exists());
 
-        row(a, "Alpha").findViewById(IdRes.DOWNLOAD_BUTTON).performClick();
+        row(a, "Alpha").findViewById(R.id.download_button).performClick();
         waitFor(a::isFinishing);
         assertEquals(saved.getPath(), shadowOf(a).getResultIntent().getStringExtra("track_path"));
         assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(saved.toPath()));
@@ -265,8 +264,8 @@ public class MusicPickerTest {
         String url = ((app.music.Track) list(a).getAdapter().getItem(0)).getPlayablePath();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 100));
         ListView list = list(a);
-        View progress = alpha.findViewById(IdRes.ITEM_PROGRESS);
-        View indicator = alpha.findViewById(IdRes.ITEM_INDICATOR);
+        View progress = alpha.findViewById(R.id.item_progress);
+        View indicator = alpha.findViewById(R.id.item_indicator);
 
         list.performItemClick(alpha, 0, 0);
         assertEquals(View.VISIBLE, progress.getVisibility());
@@ -279,7 +278,7 @@ public class MusicPickerTest {
 
         View gamma = row(a, "Gamma"); // no media info: the player fails at once
         list.performItemClick(gamma, 2, 2);
-        assertEquals(View.GONE, gamma.findViewById(IdRes.ITEM_PROGRESS).getVisibility());
-        assertEquals(View.GONE, gamma.findViewById(IdRes.ITEM_INDICATOR).getVisibility());
+        assertEquals(View.GONE, gamma.findViewById(R.id.item_progress).getVisibility());
+        assertEquals(View.GONE, gamma.findViewById(R.id.item_indicator).getVisibility());
     }
 }

@@ -35,7 +35,6 @@ import app.clip.Clip;
 import app.clip.ClipDatabase;
 import app.task.TaskCallback;
 import it.sephiroth.android.library.widget.HListView;
-import res.ViewIds;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,7 +69,7 @@ public class StartScreenTest {
 
     static ActivityController<StartActivity> start() throws Exception {
         ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup();
-        View progress = controller.get().findViewById(ViewIds.progressGallery);
+        View progress = controller.get().findViewById(R.id.progress_gallery);
         waitFor(() -> progress.getVisibility() != View.VISIBLE);
         return controller;
     }
@@ -91,13 +90,13 @@ public class StartScreenTest {
     @Test
     public void startScreenLaunchesWithItsButtonsAndNoStripWithoutClips() throws Exception {
         StartActivity activity = start().get();
-        for (int id : new int[]{ViewIds.btnCapture, ViewIds.btnSelectVideo, ViewIds.btnSettings,
-                ViewIds.btnMoreApp, ViewIds.btnStore, ViewIds.btnInstagram, ViewIds.iconCapture, ViewIds.badgeStore}) {
+        for (int id : new int[]{R.id.btn_capture, R.id.btn_select_video, R.id.btn_settings,
+                R.id.btn_more_app, R.id.btn_store, R.id.btn_instagram, R.id.icon_capture, R.id.badge_store}) {
             assertEquals(View.VISIBLE, activity.findViewById(id).getVisibility());
         }
-        ImageView background = activity.findViewById(ViewIds.imageBackground);
+        ImageView background = activity.findViewById(R.id.image_background);
         waitFor(() -> background.getDrawable() != null);
-        assertEquals(View.INVISIBLE, activity.findViewById(ViewIds.listGallery).getVisibility());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.list_gallery).getVisibility());
     }
 
     @Test
@@ -108,11 +107,11 @@ public class StartScreenTest {
         saveClip("first");
         Clip second = saveClip("second");
         StartActivity activity = start().get();
-        HListView strip = activity.findViewById(ViewIds.listGallery);
+        HListView strip = activity.findViewById(R.id.list_gallery);
         assertEquals(View.VISIBLE, strip.getVisibility());
         assertEquals(2, strip.getAdapter().getCount());
         assertEquals(4, strip.getChildCount()); // header, two thumbnails, footer
-        ImageView thumb = strip.getChildAt(2).findViewById(ViewIds.imageThumbnail);
+        ImageView thumb = strip.getChildAt(2).findViewById(R.id.image_thumbnail);
         waitFor(() -> thumb.getDrawable() != null);
 
         strip.getChildAt(2).performClick();
@@ -127,7 +126,7 @@ public class StartScreenTest {
         StartActivity activity = start().get();
         ShadowActivity shadow = shadowOf(activity);
 
-        Intent capture = click(activity, ViewIds.btnCapture);
+        Intent capture = click(activity, R.id.btn_capture);
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
         Uri recorded = Uri.parse("content://media/external/video/media/7");
         shadow.receiveResult(capture, Activity.RESULT_OK, new Intent().setData(recorded));
@@ -135,20 +134,20 @@ public class StartScreenTest {
         assertEquals(VideoTrimActivity.class.getName(), trim.getComponent().getClassName());
         assertEquals(recorded, trim.getData());
 
-        assertEquals(VideoFolderPickerActivity.class.getName(), click(activity, ViewIds.btnSelectVideo).getComponent().getClassName());
-        assertEquals(SettingActivity.class.getName(), click(activity, ViewIds.btnSettings).getComponent().getClassName());
-        assertEquals(MoreappActivityV2.class.getName(), click(activity, ViewIds.btnMoreApp).getComponent().getClassName());
-        assertEquals(Uri.parse("http://instagram.com/demo.studio"), click(activity, ViewIds.btnInstagram).getData());
+        assertEquals(VideoFolderPickerActivity.class.getName(), click(activity, R.id.btn_select_video).getComponent().getClassName());
+        assertEquals(SettingActivity.class.getName(), click(activity, R.id.btn_settings).getComponent().getClassName());
+        assertEquals(MoreappActivityV2.class.getName(), click(activity, R.id.btn_more_app).getComponent().getClassName());
+        assertEquals(Uri.parse("http://instagram.com/demo.studio"), click(activity, R.id.btn_instagram).getData());
     }
 
     @Test
     public void storeBadgeShowsUntilTheStoreWasEntered() throws Exception {
         ActivityController<StartActivity> controller = start();
         StartActivity activity = controller.get();
-        assertEquals(StoreActivity.class.getName(), click(activity, ViewIds.btnStore).getComponent().getClassName());
+        assertEquals(StoreActivity.class.getName(), click(activity, R.id.btn_store).getComponent().getClassName());
         controller.pause().resume();
-        assertEquals(View.INVISIBLE, activity.findViewById(ViewIds.badgeStore).getVisibility());
-        assertEquals(View.INVISIBLE, start().get().findViewById(ViewIds.badgeStore).getVisibility());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.badge_store).getVisibility());
+        assertEquals(View.INVISIBLE, start().get().findViewById(R.id.badge_store).getVisibility());
     }
 
     @Test
@@ -156,11 +155,11 @@ public class StartScreenTest {
         Intent app = new Intent(Intent.ACTION_VIEW, Uri.parse("http://instagram.com/_u/demo.studio")).setPackage("com.instagram.android");
         install(app, "com.instagram.android");
         StartActivity activity = start().get();
-        assertNull("no camera app, nothing to start", click(activity, ViewIds.btnCapture));
-        assertEquals("com.instagram.android", click(activity, ViewIds.btnInstagram).getPackage());
+        assertNull("no camera app, nothing to start", click(activity, R.id.btn_capture));
+        assertEquals("com.instagram.android", click(activity, R.id.btn_instagram).getPackage());
 
         install(new Intent(MediaStore.ACTION_VIDEO_CAPTURE), "com.camera");
-        shadowOf(activity).receiveResult(click(activity, ViewIds.btnCapture), Activity.RESULT_CANCELED, null);
+        shadowOf(activity).receiveResult(click(activity, R.id.btn_capture), Activity.RESULT_CANCELED, null);
         assertNull("a cancelled capture opens nothing", shadowOf(activity).getNextStartedActivity());
     }
 }

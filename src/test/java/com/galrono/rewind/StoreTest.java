@@ -25,7 +25,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 
-import res.ViewIds;
 
 /** The store, opened from the start screen, over the billing stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,10 +36,10 @@ public class StoreTest {
     /** Taps Store on the start screen and starts what it launched. */
     private static Activity openStore() throws InterruptedException {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        start.findViewById(ViewIds.btnStore).performClick();
+        start.findViewById(R.id.btn_store).performClick();
         Intent intent = shadowOf(start).getNextStartedActivity();
         Activity store = Robolectric.buildActivity(StoreActivity.class, intent).setup().get();
-        View list = store.findViewById(ViewIds.listProducts);
+        View list = store.findViewById(R.id.list_products);
         waitFor(() -> list.getVisibility() == View.VISIBLE && ((ViewGroup) list).getChildCount() == 2);
         return store;
     }
@@ -48,13 +47,13 @@ public class StoreTest {
     @Test
     public void listsProductsWithPricesAndPurchaseFlowLeavesThemUnbought() throws Exception {
         Activity store = openStore();
-        ViewGroup list = store.findViewById(ViewIds.listProducts);
+        ViewGroup list = store.findViewById(R.id.list_products);
         View first = list.getChildAt(0);
-        assertEquals("Premium", text(first, ViewIds.textProductName).trim());
-        assertEquals("Remove Ads", text(list.getChildAt(1), ViewIds.textProductName).trim());
-        assertEquals("$1.99", text(first, ViewIds.textProductPrice));
-        assertEquals("Premium for Rewind", text(first, ViewIds.textProductSubtitle));
-        assertEquals(View.VISIBLE, first.findViewById(ViewIds.btnBuy).getVisibility());
+        assertEquals("Premium", text(first, R.id.text_product_name).trim());
+        assertEquals("Remove Ads", text(list.getChildAt(1), R.id.text_product_name).trim());
+        assertEquals("$1.99", text(first, R.id.text_product_price));
+        assertEquals("Premium for Rewind", text(first, R.id.text_product_subtitle));
+        assertEquals(View.VISIBLE, first.findViewById(R.id.btn_buy).getVisibility());
 
         for (int tap = 0; tap < 2; tap++) { // the flow's end clears the pending flag, so a second tap runs again
             first.performClick();
@@ -66,17 +65,17 @@ public class StoreTest {
         long cancelled = ShadowLog.getLogsForTag("StoreActivity").stream().filter(l -> l.msg.contains("user cancelled")).count();
         assertEquals(2, cancelled);
         assertFalse(PGApp.getInstance().isPremium());
-        assertEquals(View.VISIBLE, first.findViewById(ViewIds.btnBuy).getVisibility());
-        assertEquals(View.GONE, first.findViewById(ViewIds.badgeOwned).getVisibility());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.btn_buy).getVisibility());
+        assertEquals(View.GONE, first.findViewById(R.id.badge_owned).getVisibility());
     }
 
     @Test
     @Config(shadows = TestBilling.Paid.class, instrumentedPackages = "com.android.billingclient.api")
     public void paidProductIsShownOwnedAndMakesThePremium() throws Exception {
         Activity store = openStore();
-        View second = ((ViewGroup) store.findViewById(ViewIds.listProducts)).getChildAt(1);
-        waitFor(() -> second.findViewById(ViewIds.badgeOwned).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, second.findViewById(ViewIds.btnBuy).getVisibility());
+        View second = ((ViewGroup) store.findViewById(R.id.list_products)).getChildAt(1);
+        waitFor(() -> second.findViewById(R.id.badge_owned).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, second.findViewById(R.id.btn_buy).getVisibility());
         assertTrue(PGApp.getInstance().isPremium());
         assertFalse(PGApp.getInstance().isAdsActive());
     }
@@ -85,9 +84,9 @@ public class StoreTest {
     @Config(shadows = TestBilling.Unavailable.class, instrumentedPackages = "com.android.billingclient.api")
     public void billingThatFailsToSetUpShowsTheUnavailableMessage() throws Exception {
         Activity store = Robolectric.buildActivity(StoreActivity.class).setup().get();
-        waitFor(() -> store.findViewById(ViewIds.layoutStoreEmpty).getVisibility() == View.VISIBLE);
-        assertEquals(store.getString(R.string.store_unavailable), text(store.getWindow().getDecorView(), ViewIds.textStoreMessage));
-        assertEquals(View.GONE, store.findViewById(ViewIds.listProducts).getVisibility());
-        assertEquals(View.GONE, store.findViewById(ViewIds.progressStore).getVisibility());
+        waitFor(() -> store.findViewById(R.id.layout_store_empty).getVisibility() == View.VISIBLE);
+        assertEquals(store.getString(R.string.store_unavailable), text(store.getWindow().getDecorView(), R.id.text_store_message));
+        assertEquals(View.GONE, store.findViewById(R.id.list_products).getVisibility());
+        assertEquals(View.GONE, store.findViewById(R.id.progress_store).getVisibility());
     }
 }

@@ -21,8 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.Map;
 
-import k5.IdRes;
-import res.ViewIds;
 
 import static com.galrono.rewind.TestSupport.waitFor;
 import static org.junit.Assert.*;
@@ -37,7 +35,7 @@ public class VideoPickerTest {
 
     static VideoFolderPickerActivity openFolders() throws Exception {
         VideoFolderPickerActivity folders = Robolectric.buildActivity(VideoFolderPickerActivity.class).setup().get();
-        View progress = folders.findViewById(IdRes.progress_bar);
+        View progress = folders.findViewById(R.id.progress_bar);
         waitFor(() -> progress.getVisibility() == View.GONE);
         return folders;
     }
@@ -54,7 +52,7 @@ public class VideoPickerTest {
         grant();
 
         VideoFolderPickerActivity folders = openFolders();
-        ListView list = folders.findViewById(IdRes.folder_list);
+        ListView list = folders.findViewById(R.id.folder_list);
         assertEquals(2, list.getAdapter().getCount());
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -66,16 +64,16 @@ public class VideoPickerTest {
         }
         assertEquals("2", ((TextView) rows.get("Camera").findViewById(R.id.album_count)).getText().toString());
         assertEquals("1", ((TextView) rows.get("Movies").findViewById(R.id.album_count)).getText().toString());
-        assertEquals(View.GONE, folders.findViewById(IdRes.empty_view).getVisibility());
+        assertEquals(View.GONE, folders.findViewById(R.id.empty_view).getVisibility());
 
         rows.get("Camera").performClick();
         Intent open = shadowOf(folders).getNextStartedActivity();
         assertEquals(VideoFilePickerActivity.class.getName(), open.getComponent().getClassName());
         VideoFilePickerActivity videos = Robolectric.buildActivity(VideoFilePickerActivity.class, open).setup().get();
         assertEquals("Camera", videos.getTitle().toString());
-        View progress = videos.findViewById(ViewIds.progressVideos);
+        View progress = videos.findViewById(R.id.progress_videos);
         waitFor(() -> progress.getVisibility() == View.GONE);
-        GridView grid = videos.findViewById(ViewIds.gridVideos);
+        GridView grid = videos.findViewById(R.id.grid_videos);
         assertEquals(2, grid.getAdapter().getCount());
 
         grid.performItemClick(null, 1, 1);
@@ -89,8 +87,8 @@ public class VideoPickerTest {
         FakeMediaStore.install();
         grant();
         VideoFolderPickerActivity folders = openFolders();
-        assertEquals(View.VISIBLE, folders.findViewById(IdRes.empty_view).getVisibility());
-        assertEquals(0, ((ListView) folders.findViewById(IdRes.folder_list)).getAdapter().getCount());
+        assertEquals(View.VISIBLE, folders.findViewById(R.id.empty_view).getVisibility());
+        assertEquals(0, ((ListView) folders.findViewById(R.id.folder_list)).getAdapter().getCount());
     }
 
     @Test
@@ -104,7 +102,7 @@ public class VideoPickerTest {
 
         VideoFolderPickerActivity granted = Robolectric.buildActivity(VideoFolderPickerActivity.class).setup().get();
         granted.onRequestPermissionsResult(100, asked, new int[]{PackageManager.PERMISSION_GRANTED, 0, 0});
-        ListView list = granted.findViewById(IdRes.folder_list);
+        ListView list = granted.findViewById(R.id.folder_list);
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertFalse(granted.isFinishing());
     }

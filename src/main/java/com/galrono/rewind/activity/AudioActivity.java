@@ -12,8 +12,7 @@ import org.bytedeco.javacv.FFmpegFrameGrabber;
 import org.bytedeco.javacv.FrameGrabber;
 
 import base.BaseActivity;
-import res.IdRes;
-import res.LayoutIds;
+import com.galrono.rewind.R;
 
 /**
  * Lets the user choose no music, a local track or a store track for the trimmed video, hear it,
@@ -28,9 +27,9 @@ public class AudioActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutIds.activityAudio);
+		setContentView(R.layout.activity_audio);
 
-		trackNameText = (TextView) findViewById(IdRes.audioTrackName);
+		trackNameText = (TextView) findViewById(R.id.audio_track_name);
 		// Tapping the track name plays the picked track again.
 		trackNameText.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -42,9 +41,9 @@ public class AudioActivity extends BaseActivity {
 		});
 		// The seekbar has no two-argument constructor, so it is made here rather than inflated.
 		audioSeekbar = new AudioSeekbar(this, null, 0);
-		((ViewGroup) findViewById(IdRes.audioPlayer)).addView(audioSeekbar);
+		((ViewGroup) findViewById(R.id.audio_player)).addView(audioSeekbar);
 
-		findViewById(IdRes.audioNoMusic).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.audio_no_music).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				audioSeekbar.release();
@@ -52,19 +51,19 @@ public class AudioActivity extends BaseActivity {
 				trackNameText.setText(null);
 			}
 		});
-		findViewById(IdRes.audioLocalMusic).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.audio_local_music).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				pickMusic(true);
 			}
 		});
-		findViewById(IdRes.audioStoreMusic).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.audio_store_music).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				pickMusic(false);
 			}
 		});
-		findViewById(IdRes.audioNext).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.audio_next).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				startProduction();

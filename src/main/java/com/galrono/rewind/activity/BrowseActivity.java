@@ -27,9 +27,7 @@ import app.task.TaskCallback;
 import app.clip.Clip;
 import config.AppConstants;
 import fragment.PhotoFragment;
-import res.IdRes;
-import res.LayoutIds;
-import res.StringRes;
+import com.galrono.rewind.R;
 import app.util.DialogUtils;
 import app.util.ShareIntents;
 
@@ -169,15 +167,15 @@ public class BrowseActivity extends ToolbarActivity {
 	 */
 	private boolean showPermissionDialog() {
 		if (AppConstants.RatePromptHelper.shouldShow(this)) {
-			View layout = getLayoutInflater().inflate(LayoutIds.n, null);
-			View header = getLayoutInflater().inflate(LayoutIds.o, null);
+			View layout = getLayoutInflater().inflate(R.layout.rate_dialog, null);
+			View header = getLayoutInflater().inflate(R.layout.rate_dialog_title, null);
 			final AlertDialog dialog = new AlertDialog.Builder(this)
 				.setView(layout)
 				.setCustomTitle(header)
 				.setCancelable(false)
 				.show();
 			dialog.show();
-			((Button) layout.findViewById(IdRes.Q)).setOnClickListener(new View.OnClickListener() {
+			((Button) layout.findViewById(R.id.btn_rate_now)).setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -186,7 +184,7 @@ public class BrowseActivity extends ToolbarActivity {
 					dialog.dismiss();
 				}
 			});
-			((Button) layout.findViewById(IdRes.R)).setOnClickListener(new View.OnClickListener() {
+			((Button) layout.findViewById(R.id.btn_rate_later)).setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -194,7 +192,7 @@ public class BrowseActivity extends ToolbarActivity {
 					dialog.dismiss();
 				}
 			});
-			((Button) layout.findViewById(IdRes.O)).setOnClickListener(new View.OnClickListener() {
+			((Button) layout.findViewById(R.id.btn_rate_never)).setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -216,11 +214,11 @@ public class BrowseActivity extends ToolbarActivity {
 	private void updateTitle(int index) {
 		// Shows a 1-based position over the count. Index 2 of 7 clips passes 3 and 7 to the
 		// format.
-		setTitle(String.format(getString(StringRes.j), (index + 1), items.size()));
+		setTitle(String.format(getString(R.string.browse_title_format), (index + 1), items.size()));
 	}
 	
 	private void setupViews() {
-		viewPager = (ViewPager) findViewById(IdRes.F0);
+		viewPager = (ViewPager) findViewById(R.id.pager);
 		pagerAdapter = new FragmentAdapter(getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -244,8 +242,8 @@ public class BrowseActivity extends ToolbarActivity {
 			});
 		viewPager.setCurrentItem(startIndex);
 		
-		IconicTextView deleteButton = (IconicTextView) findViewById(IdRes.K);
-		IconicTextView shareButton = (IconicTextView) findViewById(IdRes.L);
+		IconicTextView deleteButton = (IconicTextView) findViewById(R.id.btn_delete);
+		IconicTextView shareButton = (IconicTextView) findViewById(R.id.btn_share);
 		
 		deleteButton.setOnClickListener(new View.OnClickListener() {
 
@@ -253,15 +251,15 @@ public class BrowseActivity extends ToolbarActivity {
 				public void onClick(View v) {
 					resumeCurrentFragment();
 					AlertDialog dialog = new AlertDialog.Builder(BrowseActivity.this)
-						.setMessage(StringRes.r)
-						.setPositiveButton(StringRes.q, new DialogInterface.OnClickListener() {
+						.setMessage(R.string.delete_message)
+						.setPositiveButton(R.string.delete_yes, new DialogInterface.OnClickListener() {
 
 							@Override
 							public void onClick(DialogInterface p1, int p2) {
 								deleteCurrentItem();
 							}
 						})
-						.setNegativeButton(StringRes.n, null)
+						.setNegativeButton(R.string.delete_no, null)
 						.show();
 					DialogUtils.showDialog(BrowseActivity.this, dialog);
 				}
@@ -270,9 +268,9 @@ public class BrowseActivity extends ToolbarActivity {
 
 				@Override
 				public void onClick(View v) {
-					String startchooser = String.format(Locale.US, getString(StringRes.D0));
-					String startchooserTitle = String.format(Locale.US, getString(StringRes.C0));
-					String shareTitle = getString(StringRes.E0);
+					String startchooser = String.format(Locale.US, getString(R.string.share_chooser));
+					String startchooserTitle = String.format(Locale.US, getString(R.string.share_chooser_title));
+					String shareTitle = getString(R.string.share_title);
 
 					Clip item = getCurrentItemData();
 					if (item != null) {
@@ -315,7 +313,7 @@ public class BrowseActivity extends ToolbarActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutIds.r);
+		setContentView(R.layout.activity_browse);
 		getActionBar().setHomeButtonEnabled(true);
 		getActionBar().setDisplayHomeAsUpEnabled(true);
 		// Works on its own copy, so removing a deleted clip does not change the list

@@ -9,13 +9,11 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import base.BaseActivity;
-import res.IdRes;
-import res.LayoutIds;
-import res.StringRes;
+import com.galrono.rewind.R;
 import app.util.VLog;
 
 /**
- * Shows the page named by StringRes.i0 in a WebView, with a progress view in its place while a
+ * Shows the page named by R.string.credits_url in a WebView, with a progress view in its place while a
  * page loads.
  */
 public class CreditWebActivity extends BaseActivity {
@@ -88,10 +86,10 @@ public class CreditWebActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutIds.s);
+		setContentView(R.layout.activity_credit_web);
 		setupActionBar();
-		progressView = findViewById(IdRes.s0);
-		webView = (WebView) findViewById(IdRes.t1);
+		progressView = findViewById(R.id.progress);
+		webView = (WebView) findViewById(R.id.web_view);
 		configureWebView(webView);
 		webView.getSettings().setBuiltInZoomControls(true);
 		// Pinch zoom works without on-screen zoom buttons.
@@ -101,9 +99,9 @@ public class CreditWebActivity extends BaseActivity {
 		webView.clearHistory();
 		webView.setWebViewClient(webViewClient);
 		webView.setWebChromeClient(chromeClient);
-		url = getString(StringRes.i0);
+		url = getString(R.string.credits_url);
 		webView.loadUrl(url);
-		setTitle(StringRes.h0);
+		setTitle(R.string.credits_title);
 	}
 
 	@Override

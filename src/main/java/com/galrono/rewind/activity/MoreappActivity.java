@@ -25,9 +25,7 @@ import app.ads.NativeAdRenderer2;
 import base.BaseActivity;
 import app.media3.AndroidUtils;
 import promo.AdLoader2;
-import res.IdRes;
-import res.LayoutIds;
-import res.StringRes;
+import com.galrono.rewind.R;
 
 /**
  * Lists promo entries followed by native ads. The list is filled once, when the ad load reports
@@ -97,8 +95,8 @@ public class MoreappActivity extends BaseActivity {
     }
 
     private void initViews() {
-        progressBar = (ProgressBar) findViewById(IdRes.N0);
-        listView = (ListView) findViewById(IdRes.r0);
+        progressBar = (ProgressBar) findViewById(R.id.progress);
+        listView = (ListView) findViewById(R.id.list);
         adapter = new AdItemAdapter();
         listView.setAdapter(adapter);
         progressBar.setVisibility(View.VISIBLE);
@@ -135,10 +133,10 @@ public class MoreappActivity extends BaseActivity {
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(LayoutIds.B);
+        setContentView(R.layout.activity_moreapp);
         getActionBar().setHomeButtonEnabled(true);
         getActionBar().setDisplayHomeAsUpEnabled(true);
-        setTitle(getString(StringRes.A0));
+        setTitle(getString(R.string.more_apps_title));
         initViews();
     }
 

@@ -29,9 +29,7 @@ import app.ads.PromoAdapterDelegate;
 import app.ads.PromoViewHolder;
 import base.BaseActivity;
 import promo.AdLoader2;
-import res.IdRes;
-import res.LayoutIds;
-import res.StringRes;
+import com.galrono.rewind.R;
 
 /**
  * Lists promo entries under a header. The list is filled only when the 1 s timeout fires. With no
@@ -43,7 +41,7 @@ public class MoreappActivityV2 extends BaseActivity {
      */
     private abstract static class BaseItem extends AdapterDelegate {
         public static View inflateLayout(ViewGroup group) {
-            View inflate = LayoutInflater.from(group.getContext()).inflate(LayoutIds.g, group,
+            View inflate = LayoutInflater.from(group.getContext()).inflate(R.layout.item_frame, group,
                 false);
             return inflate;
         }
@@ -63,7 +61,7 @@ public class MoreappActivityV2 extends BaseActivity {
         }
 
         private void bindTitleView(View view) {
-            titleView = (TextView) view.findViewById(IdRes.g0);
+            titleView = (TextView) view.findViewById(R.id.header_title);
         }
 
         public void setTitle2(String title) {
@@ -102,7 +100,7 @@ public class MoreappActivityV2 extends BaseActivity {
         }
 
         public static View inflateView(ViewGroup parent) {
-            return LayoutInflater.from(parent.getContext()).inflate(LayoutIds.j, parent,
+            return LayoutInflater.from(parent.getContext()).inflate(R.layout.item_header, parent,
                 false);
         }
     }
@@ -235,7 +233,7 @@ public class MoreappActivityV2 extends BaseActivity {
             return false;
         }
         // The header is added first so it sits at position 0.
-        adapter.addItem(new HeaderItem(getString(StringRes.j0), imageLoader));
+        adapter.addItem(new HeaderItem(getString(R.string.more_apps_header), imageLoader));
         Iterator iter = providers.iterator();
         while (iter.hasNext()) {
             adapter.addItem(new PromoAdapterDelegate((AdLoader2) iter.next(), imageLoader));
@@ -290,8 +288,8 @@ public class MoreappActivityV2 extends BaseActivity {
     }
 
     private void bindViews() {
-        progressBar = (ProgressBar) findViewById(IdRes.N0);
-        recyclerView = (RecyclerView) findViewById(IdRes.U0);
+        progressBar = (ProgressBar) findViewById(R.id.progress);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler);
         progressBar.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
@@ -300,11 +298,11 @@ public class MoreappActivityV2 extends BaseActivity {
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(LayoutIds.b);
+        setContentView(R.layout.activity_moreapp_v2);
 
         getActionBar().setHomeButtonEnabled(true);
         getActionBar().setDisplayHomeAsUpEnabled(true);
-        setTitle(getString(StringRes.A0));
+        setTitle(getString(R.string.more_apps_title));
         initialize();
     }
 

@@ -38,9 +38,7 @@ import app.music.TrackList;
 
 import image.ImageLoaderProvider;
 
-import res.IdRes;
-import res.LayoutIds;
-import res.StringRes;
+import com.galrono.rewind.R;
 
 import base.BaseActivity;
 
@@ -150,8 +148,8 @@ public class MusicPickerActivity extends BaseActivity {
             return;
         }
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        footerView = inflater.inflate(LayoutIds.FOOTER_LAYOUT, null, false);
-        TextView footerText = (TextView) footerView.findViewById(IdRes.FOOTER_TEXT);
+        footerView = inflater.inflate(R.layout.music_footer, null, false);
+        TextView footerText = (TextView) footerView.findViewById(R.id.footer_text);
         footerText.setMovementMethod(LinkMovementMethod.getInstance());
         listView.addFooterView(footerView);
     }
@@ -196,15 +194,15 @@ public class MusicPickerActivity extends BaseActivity {
      * Create, bind and load the providers for the source spinner
      */
     public void setupSourceSpinner() {
-        spinner = (Spinner) findViewById(IdRes.SOURCE_SPINNER);
+        spinner = (Spinner) findViewById(R.id.source_spinner);
         List<String> sourceNames = new ArrayList<>();
 
         for (StoreGenre sourceItem : StoreGenres.copyGenres()) {
             sourceNames.add(sourceItem.getLocalizedName(this));
         }
         ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(
-                this, LayoutIds.SPINNER_ITEM_LAYOUT, sourceNames);
-        spinnerAdapter.setDropDownViewResource(LayoutIds.SPINNER_DROPDOWN_LAYOUT);
+                this, R.layout.spinner_item, sourceNames);
+        spinnerAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         spinner.setAdapter(spinnerAdapter);
 
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -230,7 +228,7 @@ public class MusicPickerActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(LayoutIds.ACTIVITY_LAYOUT);
+        setContentView(R.layout.activity_music_picker);
         ActionBar actionBar = getActionBar();
         if (actionBar != null) {
             actionBar.setHomeButtonEnabled(true);
@@ -243,9 +241,9 @@ public class MusicPickerActivity extends BaseActivity {
         // Starts with an empty list until the first load result arrives.
         trackAdapter = new TrackAdapter(new TrackList());
 
-        emptyStateView = findViewById(IdRes.EMPTY_STATE);
-        progressBar = (ProgressBar) findViewById(IdRes.PROGRESS_BAR);
-        listView = (ActionSlideExpandableListView) findViewById(IdRes.LIST_VIEW);
+        emptyStateView = findViewById(R.id.empty_state);
+        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        listView = (ActionSlideExpandableListView) findViewById(R.id.track_list);
 
         // for store only
         if (!localMusic) addFooter();
@@ -256,8 +254,8 @@ public class MusicPickerActivity extends BaseActivity {
                     @Override
                     public void onItemClick(View itemClicked, View itemProgressView, int position) {
                         Track t = (Track) listView.getAdapter().getItem(position);
-                        View progressRoot = itemProgressView.findViewById(IdRes.ITEM_PROGRESS);
-                        View indicatorView = itemProgressView.findViewById(IdRes.ITEM_INDICATOR);
+                        View progressRoot = itemProgressView.findViewById(R.id.item_progress);
+                        View indicatorView = itemProgressView.findViewById(R.id.item_indicator);
                         // Rows that lack the progress or indicator view cannot show playback
                         // state, so the tap is ignored.
                         if (progressRoot == null || indicatorView == null) {
@@ -271,7 +269,7 @@ public class MusicPickerActivity extends BaseActivity {
                 new ActionSlideExpandableListView.OnActionClickListener() {
                     @Override
                     public void onClick(View itemClicked, final View itemProgressView, int position) {
-                        if (itemProgressView.getId() == IdRes.DOWNLOAD_BUTTON) {
+                        if (itemProgressView.getId() == R.id.download_button) {
                             final Track track = (Track) listView.getAdapter().getItem(position);
                             // Local tracks are already on the device, so the download button
                             // returns the track directly.
@@ -321,17 +319,17 @@ public class MusicPickerActivity extends BaseActivity {
                             startActivity(browserIntent);
                         }
                     }
-                }, IdRes.DOWNLOAD_BUTTON, IdRes.OPEN_LINK_BUTTON);
+                }, R.id.download_button, R.id.open_link_button);
         if (!localMusic) {
             // setup sources (aka genres) spinner
             setupSourceSpinner();
-            setTitle(StringRes.STORE_TITLE);
+            setTitle(R.string.music_store_title);
         } else {
             // Local music has no sources, so the spinner is only hidden.
-            spinner = (Spinner) findViewById(IdRes.SOURCE_SPINNER);
+            spinner = (Spinner) findViewById(R.id.source_spinner);
             spinner.setVisibility(View.GONE);
 
-            setTitle(StringRes.LOCAL_MUSIC_TITLE);
+            setTitle(R.string.local_music_title);
 
             // Without the permission, loading waits for onRequestPermissionsResult.
             if (!hasStoragePermission()) {
@@ -447,7 +445,7 @@ public class MusicPickerActivity extends BaseActivity {
         if (progressDialog != null || isFinishing() || isDestroyedCompat()) return;
         progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-        progressDialog.setMessage(getString(StringRes.LOADING_MESSAGE));
+        progressDialog.setMessage(getString(R.string.downloading));
         // Not cancelable, so it closes only through dismissProgressDialog when the download result
         // arrives.
         progressDialog.setCancelable(false);
@@ -489,17 +487,17 @@ public class MusicPickerActivity extends BaseActivity {
             Track t = (Track) getItem(position);
             TrackViewHolder vh;
             if (convertView == null) {
-                convertView = inflater.inflate(LayoutIds.TRACK_ITEM_LAYOUT, parent, false);
+                convertView = inflater.inflate(R.layout.item_track, parent, false);
                 vh = new TrackViewHolder();
-                vh.titleView = (TextView) convertView.findViewById(IdRes.TRACK_TITLE);
-                vh.artistView = (TextView) convertView.findViewById(IdRes.TRACK_ARTIST);
-                vh.albumView = (TextView) convertView.findViewById(IdRes.TRACK_ALBUM);
-                vh.thumbnailView = (ImageView) convertView.findViewById(IdRes.TRACK_THUMBNAIL);
-                vh.itemProgressView = (ProgressBar) convertView.findViewById(IdRes.ITEM_PROGRESS);
-                vh.itemIndicatorView = convertView.findViewById(IdRes.ITEM_INDICATOR);
+                vh.titleView = (TextView) convertView.findViewById(R.id.track_title);
+                vh.artistView = (TextView) convertView.findViewById(R.id.track_artist);
+                vh.albumView = (TextView) convertView.findViewById(R.id.track_album);
+                vh.thumbnailView = (ImageView) convertView.findViewById(R.id.track_thumbnail);
+                vh.itemProgressView = (ProgressBar) convertView.findViewById(R.id.item_progress);
+                vh.itemIndicatorView = convertView.findViewById(R.id.item_indicator);
                 if (localMusic) {
                     //hide link button for local music
-                    Button b = (Button) convertView.findViewById(IdRes.OPEN_LINK_BUTTON);
+                    Button b = (Button) convertView.findViewById(R.id.open_link_button);
                     if (b != null) b.setVisibility(View.GONE);
                 }
                 convertView.setTag(vh);
@@ -515,8 +513,8 @@ public class MusicPickerActivity extends BaseActivity {
                 }
                 vh.albumView.setText(t.getAlbum());
                 vh.artistView.setText(t.getArtist());
-                vh.itemProgressView.setTag(IdRes.TAG_KEY, t);
-                vh.itemIndicatorView.setTag(IdRes.TAG_KEY, t);
+                vh.itemProgressView.setTag(R.id.tag_track, t);
+                vh.itemIndicatorView.setTag(R.id.tag_track, t);
                 // Identity check: a recycled row now bound to the playing track takes over as the
                 // playing view, so later playback callbacks update the row actually on screen.
                 // Each view is only rebound while its phase is still pending, meaning its field is
@@ -672,7 +670,7 @@ public class MusicPickerActivity extends BaseActivity {
         }
         // Shows the view only if its tagged track equals the playing one, so a recycled row bound
         // to another track stays hidden.
-        Object tag = view.getTag(IdRes.TAG_KEY);
+        Object tag = view.getTag(R.id.tag_track);
         if (hasPlayingTrack() && tag != null) {
             if (tag.equals(playingTrack)) {
                 view.setVisibility(View.VISIBLE);

@@ -34,8 +34,7 @@ import java.util.Random;
 
 import app.clip.Clip;
 
-import res.LayoutIds;
-import res.ViewIds;
+import com.galrono.rewind.R;
 
 import app.task.TaskCallback;
 
@@ -110,10 +109,10 @@ public class StartActivity extends BaseActivity implements AdapterView.OnItemCli
 	public void onCreate(Bundle savedInstanceState) {
 		requestWindowFeature(1);
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutIds.activityStart);
+		setContentView(R.layout.activity_start);
 
 		//enable capture btn to open the camera app
-		final Button btnStart = findViewById(ViewIds.btnCapture);
+		final Button btnStart = findViewById(R.id.btn_capture);
 		btnStart.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -124,7 +123,7 @@ public class StartActivity extends BaseActivity implements AdapterView.OnItemCli
 			}
 		});
 
-		final Button btnSelectVideo = findViewById(ViewIds.btnSelectVideo);
+		final Button btnSelectVideo = findViewById(R.id.btn_select_video);
 		btnSelectVideo.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -133,19 +132,19 @@ public class StartActivity extends BaseActivity implements AdapterView.OnItemCli
 			}
 		});
 
-		backgroundImage = findViewById(ViewIds.imageBackground);
+		backgroundImage = findViewById(R.id.image_background);
 		final Random random = new Random();
 		int position = random.nextInt(imageUrls.length);
-		backgroundImage.setTag(ViewIds.tagImageIndex, position);
+		backgroundImage.setTag(R.id.tag_image_index, position);
 
-		galleryList = (HListView) findViewById(ViewIds.listGallery);
+		galleryList = (HListView) findViewById(R.id.list_gallery);
 		galleryList.addHeaderView(new View(getActivity()));
 		galleryList.addFooterView(new View(getActivity()));
 		galleryList.setVisibility(View.INVISIBLE);
 
-		loadingBar = (ProgressBar) findViewById(ViewIds.progressGallery);
+		loadingBar = (ProgressBar) findViewById(R.id.progress_gallery);
 
-		final View settingsBtn = findViewById(ViewIds.btnSettings);
+		final View settingsBtn = findViewById(R.id.btn_settings);
 		settingsBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -154,7 +153,7 @@ public class StartActivity extends BaseActivity implements AdapterView.OnItemCli
 			}
 		});
 
-		final View moreAppButton = findViewById(ViewIds.btnMoreApp);
+		final View moreAppButton = findViewById(R.id.btn_more_app);
 		moreAppButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -162,7 +161,7 @@ public class StartActivity extends BaseActivity implements AdapterView.OnItemCli
 				launchForResult(pVideoIntent, 3);
 			}
 		});
-		final View storeButton = findViewById(ViewIds.btnStore);
+		final View storeButton = findViewById(R.id.btn_store);
 		storeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View v) {
@@ -171,7 +170,7 @@ public class StartActivity extends BaseActivity implements AdapterView.OnItemCli
 				launchForResult(pStoreIntent, 3);
 			}
 		});
-		final View instaButton = findViewById(ViewIds.btnInstagram);
+		final View instaButton = findViewById(R.id.btn_instagram);
 		instaButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -184,8 +183,8 @@ public class StartActivity extends BaseActivity implements AdapterView.OnItemCli
 					launchActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://instagram.com/demo.studio")));
 			}
 		});
-		captureIcon = (ImageView) findViewById(ViewIds.iconCapture);
-		storeBadge = (ImageView) findViewById(ViewIds.badgeStore);
+		captureIcon = (ImageView) findViewById(R.id.icon_capture);
+		storeBadge = (ImageView) findViewById(R.id.badge_store);
 
 		loadBackground();
 		setupUnused();
@@ -245,11 +244,11 @@ public class StartActivity extends BaseActivity implements AdapterView.OnItemCli
 			View view;
 
 			if (convertView == null) {
-				view = inflater.inflate(LayoutIds.itemThumbnail, parent, false);
+				view = inflater.inflate(R.layout.item_thumbnail, parent, false);
 			} else
 				view = convertView;
 
-			final ImageView thumb = view.findViewById(ViewIds.imageThumbnail);
+			final ImageView thumb = view.findViewById(R.id.image_thumbnail);
 			final Clip item = (Clip) getItem(position);
 
 			ImageLoaderProvider.with(PGApp.getAppContext()).load(item.getSnapshot()).into(thumb);
@@ -274,7 +273,7 @@ public class StartActivity extends BaseActivity implements AdapterView.OnItemCli
 	protected void onStart() {
 		super.onStart();
 
-		findViewById(ViewIds.btnMoreApp).setVisibility(AppConstants.isMoreAppEnabled() ? View.VISIBLE : View.GONE);
+		findViewById(R.id.btn_more_app).setVisibility(AppConstants.isMoreAppEnabled() ? View.VISIBLE : View.GONE);
 	}
 
 	public void fetchPreviewItems() {

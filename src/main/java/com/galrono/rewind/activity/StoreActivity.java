@@ -30,9 +30,7 @@ import image.ImageLoaderProvider;
 import java.util.ArrayList;
 import java.util.List;
 
-import res.LayoutIds;
-import res.StringIds;
-import res.ViewIds;
+import com.galrono.rewind.R;
 
 import store.EventDispatcher;
 import store.ProductIds;
@@ -65,16 +63,16 @@ public class StoreActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(LayoutIds.activityStore);
+		setContentView(R.layout.activity_store);
 		getActionBar().hide();
 
-		findViewById(ViewIds.btnBack).setOnClickListener(this::onBackClicked);
+		findViewById(R.id.btn_back).setOnClickListener(this::onBackClicked);
 
-		loadingBar = findViewById(ViewIds.progressStore);
-		emptyView = findViewById(ViewIds.layoutStoreEmpty);
-		messageView = findViewById(ViewIds.textStoreMessage);
+		loadingBar = findViewById(R.id.progress_store);
+		emptyView = findViewById(R.id.layout_store_empty);
+		messageView = findViewById(R.id.text_store_message);
 		productAdapter = new ProductAdapter();
-		productList = findViewById(ViewIds.listProducts);
+		productList = findViewById(R.id.list_products);
 		productList.setAdapter(productAdapter);
 		productList.setLayoutManager(new LinearLayoutManager(this));
 		purchaseListener = new BillingListener();
@@ -162,7 +160,7 @@ public class StoreActivity extends BaseActivity {
 			if (!result) {
 				AndroidUtils.DebugLog.info(TAG, "Problem setting up In-app Billing: " + result);
 
-				StoreActivity.this.showError(StringIds.storeUnavailable);
+				StoreActivity.this.showError(R.string.store_unavailable);
 			}
 		}
 	}
@@ -191,7 +189,7 @@ public class StoreActivity extends BaseActivity {
 					}
 				}
 				if(items.isEmpty()) {
-					StoreActivity.this.showError(StringIds.storeEmpty);
+					StoreActivity.this.showError(R.string.store_empty);
 				} else {
 					StoreActivity.this.productAdapter.setItems(items);
 					StoreActivity.this.showProducts();
@@ -199,7 +197,7 @@ public class StoreActivity extends BaseActivity {
 
 				PGApp.getInstance().getDispatcher().refresh();
 			} else {
-				StoreActivity.this.showError(StringIds.storeUnavailable);
+				StoreActivity.this.showError(R.string.store_unavailable);
 			}
 		}
 	};
@@ -230,8 +228,8 @@ public class StoreActivity extends BaseActivity {
 
 		private List<ProductItem> items;
 
-		final int tagKeyItem = ViewIds.tagItemPosition;
-		final int tagKeyHolder = ViewIds.tagViewHolder;
+		final int tagKeyItem = R.id.tag_item_position;
+		final int tagKeyHolder = R.id.tag_view_holder;
 
 		public ProductAdapter() {
 		}
@@ -239,7 +237,7 @@ public class StoreActivity extends BaseActivity {
 		private View inflate(final ViewGroup parent, int viewType) {
 
 			LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-			return inflater.inflate(LayoutIds.itemProduct, parent, false);
+			return inflater.inflate(R.layout.item_product, parent, false);
 		}
 
 		private ProductViewHolder createViewHolder(View view) {
@@ -349,15 +347,15 @@ public class StoreActivity extends BaseActivity {
 
 			public ProductViewHolder(View view) {
 				super(view);
-				nameText = (TextView) view.findViewById(ViewIds.textProductName);
-				priceText = (TextView) view.findViewById(ViewIds.textProductPrice);
-				subtitleText = (TextView) view.findViewById(ViewIds.textProductSubtitle);
-				buyButton = view.findViewById(ViewIds.btnBuy);
-				ownedBadge = view.findViewById(ViewIds.badgeOwned);
-				unusedView = view.findViewById(ViewIds.viewProductExtra);
+				nameText = (TextView) view.findViewById(R.id.text_product_name);
+				priceText = (TextView) view.findViewById(R.id.text_product_price);
+				subtitleText = (TextView) view.findViewById(R.id.text_product_subtitle);
+				buyButton = view.findViewById(R.id.btn_buy);
+				ownedBadge = view.findViewById(R.id.badge_owned);
+				unusedView = view.findViewById(R.id.view_product_extra);
 
-				restoredBadge = view.findViewById(ViewIds.badgeRestored);
-				thumbnail = view.findViewById(ViewIds.imageProduct);
+				restoredBadge = view.findViewById(R.id.badge_restored);
+				thumbnail = view.findViewById(R.id.image_product);
 			}
 
 			public void bind(final String text, final String text2, final Uri thumbnailPath, final String price, final boolean isOwned, boolean restored, final boolean isAcknowledged) {

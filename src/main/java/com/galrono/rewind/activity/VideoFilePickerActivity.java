@@ -20,8 +20,7 @@ import java.util.ArrayList;
 import app.media2.AlbumLoader;
 import app.media2.VideoItem;
 
-import res.LayoutIds;
-import res.ViewIds;
+import com.galrono.rewind.R;
 
 import app.task.TaskCallback;
 
@@ -46,7 +45,7 @@ public class VideoFilePickerActivity extends BaseActivity {
 		getActionBar().setHomeButtonEnabled(true);
 		getActionBar().setDisplayHomeAsUpEnabled(true);
 
-		setContentView(LayoutIds.activityVideoPicker);
+		setContentView(R.layout.activity_video_picker);
 
 		album = getIntent().getParcelableExtra("album");
 
@@ -89,10 +88,10 @@ public class VideoFilePickerActivity extends BaseActivity {
 
 
 	private void setupGrid() {
-		emptyContainer = (RelativeLayout) findViewById(ViewIds.layoutNoVideos);
-		loadingBar = (ProgressBar) findViewById(ViewIds.progressVideos);
+		emptyContainer = (RelativeLayout) findViewById(R.id.layout_no_videos);
+		loadingBar = (ProgressBar) findViewById(R.id.progress_videos);
 
-		videoGrid = (GridView) findViewById(ViewIds.gridVideos);
+		videoGrid = (GridView) findViewById(R.id.grid_videos);
 
 		videoGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

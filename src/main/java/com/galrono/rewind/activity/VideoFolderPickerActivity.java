@@ -17,9 +17,7 @@ import com.galrono.rewind.service.video.Album;
 
 import java.util.ArrayList;
 
-import k5.IdRes;
-import k5.LayoutIds;
-import k5.StringRes;
+import com.galrono.rewind.R;
 import base.BaseActivity;
 import n5.AlbumAdapter;
 import app.task.TaskCallback;
@@ -94,16 +92,16 @@ public class VideoFolderPickerActivity extends BaseActivity implements AlbumAdap
 
         getActionBar().setHomeButtonEnabled(true);
         getActionBar().setDisplayHomeAsUpEnabled(true);
-        setContentView(LayoutIds.activity_video_folder_picker);
-        emptyView = (RelativeLayout) findViewById(IdRes.empty_view);
-        progressBar = (ProgressBar) findViewById(IdRes.progress_bar);
+        setContentView(R.layout.activity_video_folder_picker);
+        emptyView = (RelativeLayout) findViewById(R.id.empty_view);
+        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
 
 
         adapter = new AlbumAdapter(this);
         adapter.setOnAlbumClickListener(this);
-        listView = (ListView) findViewById(IdRes.folder_list);
+        listView = (ListView) findViewById(R.id.folder_list);
         listView.setAdapter(adapter);
-        setTitle(getString(StringRes.title_video_folders));
+        setTitle(getString(R.string.title_video_folders));
 
         if (!hasPermissions()) {
             requestPermissions();

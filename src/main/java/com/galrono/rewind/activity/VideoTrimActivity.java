@@ -21,10 +21,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
 
-import k5.IdRes;
-import k5.LayoutIds;
-import k5.MenuResources;
-import k5.StringRes;
+import com.galrono.rewind.R;
 import base.BaseActivity;
 import app.ads.AdManager;
 import app.media3.AndroidUtils;
@@ -56,7 +53,7 @@ public class VideoTrimActivity extends BaseActivity {
 
         getActionBar().setHomeButtonEnabled(true);
         getActionBar().setDisplayHomeAsUpEnabled(true);
-        setContentView(LayoutIds.activity_video_trim);
+        setContentView(R.layout.activity_video_trim);
         initViews();
     }
 
@@ -93,7 +90,7 @@ public class VideoTrimActivity extends BaseActivity {
     }
 
     private void initViews() {
-        videoView = (VideoView) findViewById(IdRes.video_view);
+        videoView = (VideoView) findViewById(R.id.video_view);
 
         String videoPath = getIntent().getStringExtra("PARAM_VIDEO_PATH");
         Uri videoUri = getIntent().getData();
@@ -135,7 +132,7 @@ public class VideoTrimActivity extends BaseActivity {
             }
         });
 
-        cutSeekbar = (VideoCutSeekbar) findViewById(IdRes.cut_seekbar);
+        cutSeekbar = (VideoCutSeekbar) findViewById(R.id.cut_seekbar);
         cutSeekbar.setSeekBarUserChangeListener(new VideoCutSeekbar.OnSeekBarUserChangeListener() {
             @Override
             public void onUserProgressChanged(int leftProgress, int rightProgress, boolean isTouched) {
@@ -166,16 +163,16 @@ public class VideoTrimActivity extends BaseActivity {
                 hideHint();
             }
         });
-        playIcon = (ImageView) findViewById(IdRes.play_icon);
-        leftTimeText = (TextView) findViewById(IdRes.time_text);
-        hintText = (TextView) findViewById(IdRes.hint_text);
-        setTitle(getString(StringRes.title_video_trim));
+        playIcon = (ImageView) findViewById(R.id.play_icon);
+        leftTimeText = (TextView) findViewById(R.id.time_text);
+        hintText = (TextView) findViewById(R.id.hint_text);
+        setTitle(getString(R.string.title_video_trim));
         PGApp.getAppSettings().getInterstitialConfig(AdManager.AdPlacement.PRODUCTION).loadAds(true, null);
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(MenuResources.menu_video_trim, menu);
+        getMenuInflater().inflate(R.menu.menu_video_trim, menu);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -183,7 +180,7 @@ public class VideoTrimActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             onBackPressed();
-        } else if (item.getItemId() == IdRes.action_next) {
+        } else if (item.getItemId() == R.id.action_next) {
             String videoPath = getIntent().getStringExtra("PARAM_VIDEO_PATH");
 
             if (videoPath == null) {

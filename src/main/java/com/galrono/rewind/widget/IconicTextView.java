@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import resources.FontStyleable;
+import com.galrono.rewind.R;
 
 import app.util.FontCache;
 
@@ -16,15 +16,15 @@ public class IconicTextView extends TextView{
      */
     public IconicTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        android.content.res.TypedArray styledAttrs = context.obtainStyledAttributes(attrs, FontStyleable.ATTRS, defStyle, 0);
-        applyTypeface(context, styledAttrs.getInt(FontStyleable.TYPEFACE_INDEX, 2));
+        android.content.res.TypedArray styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.CustomFont, defStyle, 0);
+        applyTypeface(context, styledAttrs.getInt(R.styleable.CustomFont_typefaceIndex, 2));
         styledAttrs.recycle();
     }
 
     public IconicTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        android.content.res.TypedArray styledAttrs = context.obtainStyledAttributes(attrs, FontStyleable.ATTRS);
-        applyTypeface(context, styledAttrs.getInt(FontStyleable.TYPEFACE_INDEX, 2));
+        android.content.res.TypedArray styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.CustomFont);
+        applyTypeface(context, styledAttrs.getInt(R.styleable.CustomFont_typefaceIndex, 2));
         styledAttrs.recycle();
     }
     protected void applyTypeface(Context context, int style) {
