@@ -13,7 +13,7 @@ import com.galrono.rewind.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.media2.VideoItem;
+import app.media.VideoItem;
 import image.ImageLoaderProvider;
 
 /**

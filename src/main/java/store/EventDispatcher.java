@@ -18,7 +18,7 @@ import com.android.billingclient.api.QueryPurchasesParams;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.media3.AndroidUtils;
+import app.media.AndroidUtils;
 import billing.DetailsResponseListener;
 import config.AppConstants;
 

@@ -25,7 +25,7 @@ import com.galrono.rewind.PGApp;
 
 import app.util.AnalyticsTracker;
 import config.AppConstants;
-import app.media3.AndroidUtils.DebugLog;
+import app.media.AndroidUtils.DebugLog;
 import com.galrono.rewind.R;
 
 import java.lang.ref.WeakReference;
@@ -258,8 +258,8 @@ public class AdManager {
     private void initConfigs() {
         // Each placement gets its own loader instance, so placements do not share loaded ads or
         // request state.
-        interstitialConfigs.put(AdPlacement.PRODUCTION, new NativeAdLoader2(this, "YOUR_PLACEMENT_ID_1", 6, true));
-        interstitialConfigs.put(AdPlacement.MOREAPP, new NativeAdLoader2(this, "YOUR_PLACEMENT_ID_2", 6, true));
+        interstitialConfigs.put(AdPlacement.PRODUCTION, new FacebookNativeAdLoader(this, "YOUR_PLACEMENT_ID_1", 6, true));
+        interstitialConfigs.put(AdPlacement.MOREAPP, new FacebookNativeAdLoader(this, "YOUR_PLACEMENT_ID_2", 6, true));
         bannerConfigs.put(AdPlacement.PRODUCTION, new NativeAdRequester(this, "ca-app-pub-0000000000000000/0000000001", 4, true));
         bannerConfigs.put(AdPlacement.MOREAPP, new NativeAdRequester(this, "ca-app-pub-0000000000000000/0000000002", 3, true));
         // Both placements use the same ad unit, but they keep separate caches capped at 4 and 3
@@ -278,9 +278,9 @@ public class AdManager {
         return null;
     }
 
-    public NativeAdLoader2 getInterstitialConfig(AdPlacement placement) {
+    public FacebookNativeAdLoader getInterstitialConfig(AdPlacement placement) {
         if (interstitialConfigs.containsKey(placement)) {
-            return (NativeAdLoader2) interstitialConfigs.get(placement);
+            return (FacebookNativeAdLoader) interstitialConfigs.get(placement);
         }
         return null;
     }

@@ -11,20 +11,20 @@ import com.galrono.rewind.PGApp;
 import app.util.AnalyticsTracker;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import image.ImageLoaderProvider;
-import promo.AdLoader2;
+import promo.PromoApp;
 import com.galrono.rewind.R;
 
 import java.util.HashMap;
 import java.util.Locale;
 
 /**
- * Renders a promoted app from AdLoader2 in the native ad layout, hiding the media, rating, store
+ * Renders a promoted app from PromoApp in the native ad layout, hiding the media, rating, store
  * and call-to-action parts.
  */
 public class MoreAppAdRenderer extends NativeAdRenderer {
-    private AdLoader2 moreApp;
+    private PromoApp moreApp;
 
-    public MoreAppAdRenderer(AdLoader2 moreApp) {
+    public MoreAppAdRenderer(PromoApp moreApp) {
         this.moreApp = moreApp;
     }
 

@@ -13,7 +13,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.galrono.rewind.PGApp;
 
-import app.media3.AndroidUtils.DebugLog;
+import app.media.AndroidUtils.DebugLog;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -6,7 +6,7 @@ import android.os.Looper;
 import java.util.LinkedList;
 import java.util.Queue;
 
-import app.media3.AndroidUtils.DebugLog;
+import app.media.AndroidUtils.DebugLog;
 
 /**
  * Request state for one placement. Callbacks wait in the queue, and the timeout runs on the main

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.RequestManager;
 
-import promo.AdLoader2;
+import promo.PromoApp;
 import com.galrono.rewind.R;
 
 /**
@@ -16,9 +16,9 @@ import com.galrono.rewind.R;
  * PromoViewHolder are left untouched.
  */
 public class PromoAdapterDelegate extends AdapterDelegate {
-    private AdLoader2 promoItem;
+    private PromoApp promoItem;
 
-    public PromoAdapterDelegate(final AdLoader2 promoItem, final RequestManager requestManager) {
+    public PromoAdapterDelegate(final PromoApp promoItem, final RequestManager requestManager) {
         super(requestManager);
 
         this.promoItem = promoItem;

@@ -22,7 +22,7 @@ import com.galrono.rewind.PGApp;
 
 import java.util.Locale;
 
-import promo.AdLoader2;
+import promo.PromoApp;
 import com.galrono.rewind.R;
 
 public class PromoViewHolder extends RecyclerView.ViewHolder {
@@ -100,7 +100,7 @@ public class PromoViewHolder extends RecyclerView.ViewHolder {
      * Reuses the ad item layout for a house promo. The title, promo label and description are
      * shown. The ad-only parts are hidden, so a holder recycled from an ad keeps none of them.
      */
-    public void bind(final AdLoader2 promoItem, final RequestManager requestManager) {
+    public void bind(final PromoApp promoItem, final RequestManager requestManager) {
         Context context = PGApp.getAppContext();
         Locale loc = context.getResources().getConfiguration().locale;
         titleText.setText(promoItem.getTitle(loc));

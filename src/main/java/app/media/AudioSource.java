@@ -12,7 +12,6 @@ import org.bytedeco.javacv.Frame;
 import org.bytedeco.javacv.FrameGrabber;
 
 import app.clips.ClipRegistry;
-import app.media3.AndroidUtils;
 
 /**
  * One audio clip placed on the output timeline. Times passed in are milliseconds; they are

@@ -2,8 +2,6 @@ package app.media;
 
 import org.bytedeco.opencv.opencv_core.IplImage;
 
-import app.media3.AndroidUtils;
-
 /**
  * Base for time-ranged image sources. Start and end use the same unit as the timestamps given to
  * getImage. Width and height stay 0 until setOutputSize is called.

@@ -8,8 +8,6 @@ import org.bytedeco.opencv.global.opencv_imgproc;
 import org.bytedeco.opencv.helper.opencv_imgcodecs;
 import org.bytedeco.opencv.opencv_core.IplImage;
 
-import app.media3.AndroidUtils;
-
 /**
  * A still image shown over its time range. It is loaded once, rotated, scaled to the output size
  * and cached until release or a size change.

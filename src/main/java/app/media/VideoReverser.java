@@ -21,8 +21,6 @@ import com.googlecode.mp4parser.util.Matrix;
 import com.googlecode.mp4parser.util.Path;
 import com.galrono.rewind.PGApp;
 
-import app.media3.AndroidUtils;
-import app.media3.FrameExtractor;
 import com.galrono.rewind.R;
 
 import java.io.File;

@@ -13,7 +13,6 @@ import java.util.List;
 import org.bytedeco.opencv.opencv_core.IplImage;
 
 import com.galrono.rewind.R;
-import app.media3.AndroidUtils;
 
 /**
  * Chooses which frame source draws each timestamp. Overlays are indexed in parallel with tracks.

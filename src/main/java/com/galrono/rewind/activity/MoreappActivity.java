@@ -21,10 +21,10 @@ import app.ads.AdManager;
 import app.ads.ErrorCallback;
 import app.ads.MoreAppAdRenderer;
 import app.ads.NativeAdRenderer;
-import app.ads.NativeAdRenderer2;
+import app.ads.FacebookNativeAdRenderer;
 import base.BaseActivity;
-import app.media3.AndroidUtils;
-import promo.AdLoader2;
+import app.media.AndroidUtils;
+import promo.PromoApp;
 import com.galrono.rewind.R;
 
 /**
@@ -81,12 +81,12 @@ public class MoreappActivity extends BaseActivity {
         List allAds = PGApp.getAppSettings().getInterstitialConfig(AdManager.AdPlacement.MOREAPP)
             .getAds(6, true, false);
         // Promo entries always come before the ads.
-        for (AdLoader2 ad : (List<AdLoader2>) AdLoader2.getAll(this)) {
+        for (PromoApp ad : (List<PromoApp>) PromoApp.getAll(this)) {
             adapter.addItem(new MoreAppAdRenderer(ad));
         }
         Iterator facebookAds = allAds.iterator();
         while (facebookAds.hasNext()) {
-            adapter.addItem(new NativeAdRenderer2((NativeAd) facebookAds.next()));
+            adapter.addItem(new FacebookNativeAdRenderer((NativeAd) facebookAds.next()));
         }
         adapter.notifyDataSetChanged();
         // 8 is View.GONE and 0 is View.VISIBLE.
@@ -157,7 +157,7 @@ public class MoreappActivity extends BaseActivity {
 
     protected void onStart() {
         super.onStart();
-        AdLoader2.update(this, false);
+        PromoApp.update(this, false);
     }
 
     @Override

@@ -28,7 +28,7 @@ import app.ads.NativeAdViewHolder;
 import app.ads.PromoAdapterDelegate;
 import app.ads.PromoViewHolder;
 import base.BaseActivity;
-import promo.AdLoader2;
+import promo.PromoApp;
 import com.galrono.rewind.R;
 
 /**
@@ -227,7 +227,7 @@ public class MoreappActivityV2 extends BaseActivity {
 
     private boolean populateEntries(final ItemAdapter adapter) {
         final RequestManager imageLoader = Glide.with(this);
-        List providers = AdLoader2.getAll(getActivity());
+        List providers = PromoApp.getAll(getActivity());
         // With no providers, nothing is added, not even the header, so the list stays empty.
         if (providers == null || providers.isEmpty()) {
             return false;
@@ -236,7 +236,7 @@ public class MoreappActivityV2 extends BaseActivity {
         adapter.addItem(new HeaderItem(getString(R.string.more_apps_header), imageLoader));
         Iterator iter = providers.iterator();
         while (iter.hasNext()) {
-            adapter.addItem(new PromoAdapterDelegate((AdLoader2) iter.next(), imageLoader));
+            adapter.addItem(new PromoAdapterDelegate((PromoApp) iter.next(), imageLoader));
         }
         return true;
     }
@@ -342,7 +342,7 @@ public class MoreappActivityV2 extends BaseActivity {
 
     protected void onStart() {
         super.onStart();
-        AdLoader2.update(this, false);
+        PromoApp.update(this, false);
     }
 
     private Activity getActivity() {

@@ -40,7 +40,7 @@ import app.media.VideoReverser;
 import app.clip.Clip;
 import com.galrono.rewind.R;
 import app.task.TaskCallback;
-import app.media3.AndroidUtils;
+import app.media.AndroidUtils;
 import app.util.AnalyticsTracker;
 import app.util.DialogUtils;
 

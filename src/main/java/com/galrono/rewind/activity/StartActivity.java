@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import promo.AdLoader2;
+import promo.PromoApp;
 
 import base.BaseActivity;
 
@@ -79,7 +79,7 @@ public class StartActivity extends BaseActivity implements AdapterView.OnItemCli
 	private ImageView storeBadge;
 
 	private boolean hasCamera() {
-		return AdLoader2.isAvailable(StartActivity.this);
+		return PromoApp.isAvailable(StartActivity.this);
 	}
 
 	private void updateBadges() {

@@ -35,7 +35,7 @@ import com.galrono.rewind.R;
 import store.EventDispatcher;
 import store.ProductIds;
 
-import app.media3.AndroidUtils;
+import app.media.AndroidUtils;
 
 public class StoreActivity extends BaseActivity {
 

@@ -17,8 +17,8 @@ import gallery.VideoAdapter;
 
 import java.util.ArrayList;
 
-import app.media2.AlbumLoader;
-import app.media2.VideoItem;
+import app.media.AlbumLoader;
+import app.media.VideoItem;
 
 import com.galrono.rewind.R;
 

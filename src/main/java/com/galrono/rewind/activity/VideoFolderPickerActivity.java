@@ -19,9 +19,9 @@ import java.util.ArrayList;
 
 import com.galrono.rewind.R;
 import base.BaseActivity;
-import n5.AlbumAdapter;
+import gallery.AlbumAdapter;
 import app.task.TaskCallback;
-import app.media2.AlbumLoader;
+import app.media.AlbumLoader;
 
 public class VideoFolderPickerActivity extends BaseActivity implements AlbumAdapter.OnAlbumClickListener {
     public static String[] STORAGE_PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};

@@ -24,7 +24,7 @@ import java.util.TimeZone;
 import com.galrono.rewind.R;
 import base.BaseActivity;
 import app.ads.AdManager;
-import app.media3.AndroidUtils;
+import app.media.AndroidUtils;
 
 public class VideoTrimActivity extends BaseActivity {
     private VideoView videoView;

@@ -11,7 +11,7 @@ import org.bytedeco.opencv.opencv_core.IplImage;
 
 import static org.bytedeco.opencv.helper.opencv_core.CV_RGB;
 
-import app.media3.AndroidUtils;
+import app.media.AndroidUtils;
 
 /**
  * Fades img1 to img2 through black, switching the source image at percent 0.5.

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import org.bytedeco.opencv.global.opencv_core;
 import org.bytedeco.opencv.opencv_core.IplImage;
 
-import app.media3.AndroidUtils;
+import app.media.AndroidUtils;
 
 /**
  * Linear cross-fade from the first image to the second as percent runs from 0 to 1.

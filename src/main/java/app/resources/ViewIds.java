@@ -1,4 +1,4 @@
-package app.resources2;
+package app.resources;
 
 /**
  * Non-final static fields, so callers read them at run time. Values must match the ids used in the

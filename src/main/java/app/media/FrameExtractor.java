@@ -1,4 +1,4 @@
-package app.media3;
+package app.media;
 
 import app.media.VideoReverser;
 
@@ -18,7 +18,7 @@ import org.bytedeco.opencv.global.opencv_core;
 import org.bytedeco.opencv.global.opencv_imgproc;
 import org.bytedeco.opencv.opencv_core.IplImage;
 
-import app.media3.AndroidUtils.DebugLog;
+import app.media.AndroidUtils.DebugLog;
 
 /**
  * Helpers that pull audio samples and video images out of a media file through FFmpegFrameGrabber.

@@ -1,4 +1,4 @@
-package n5;
+package gallery;
 
 import android.content.Context;
 import android.view.LayoutInflater;

@@ -18,13 +18,13 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
 
-import app.media3.AndroidUtils.DebugLog;
+import app.media.AndroidUtils.DebugLog;
 
 /**
  * Caches native ads for one placement. The timeout is posted to the main looper, and the fields
  * are not synchronized.
  */
-public class NativeAdLoader2 {
+public class FacebookNativeAdLoader {
     private final AdManager config;
     private boolean isRequesting;
 
@@ -47,7 +47,7 @@ public class NativeAdLoader2 {
     private List loadedAds = new ArrayList<>();
     private Queue pendingCallbacks = new LinkedList<>();
 
-    public NativeAdLoader2(final AdManager config, final String placementId, int adCount, boolean enabled) {
+    public FacebookNativeAdLoader(final AdManager config, final String placementId, int adCount, boolean enabled) {
         this.config = config;
         this.placementId = placementId;
         this.adCount = adCount;

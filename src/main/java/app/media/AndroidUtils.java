@@ -1,4 +1,4 @@
-package app.media3;
+package app.media;
 
 import android.app.Activity;
 import android.app.AlertDialog;

@@ -1,4 +1,4 @@
-package app.resources2;
+package app.resources;
 
 /**
  * Non-final static fields, so callers read these values at run time.

@@ -8,7 +8,7 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import app.media3.AndroidUtils.DebugLog;
+import app.media.AndroidUtils.DebugLog;
 import com.galrono.rewind.R;
 
 import com.bumptech.glide.Glide;
@@ -23,18 +23,18 @@ import java.util.Arrays;
 /**
  * Renderer for a Facebook native ad view.
  */
-public class NativeAdRenderer2 extends NativeAdRenderer {
+public class FacebookNativeAdRenderer extends NativeAdRenderer {
     private NativeAd nativeAd;
     private boolean hideCoverImage;
 
     private int position = 0;
     private String adChoicesTag = "AdChoicesView";
 
-    public NativeAdRenderer2(NativeAd nativeAd) {
+    public FacebookNativeAdRenderer(NativeAd nativeAd) {
         this(nativeAd, true);
     }
 
-    public NativeAdRenderer2(NativeAd nativeAd, boolean hideCoverImage) {
+    public FacebookNativeAdRenderer(NativeAd nativeAd, boolean hideCoverImage) {
         this.nativeAd = nativeAd;
         this.hideCoverImage = hideCoverImage;
     }

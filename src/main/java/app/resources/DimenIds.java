@@ -1,4 +1,4 @@
-package app.resources2;
+package app.resources;
 
 /**
  * Non-final static ints, so the compiler does not inline them, and a change here reaches callers

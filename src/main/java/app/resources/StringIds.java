@@ -1,4 +1,4 @@
-package app.resources2;
+package app.resources;
 
 /**
  * Non-final static fields, read at run time. The field numbering does not follow value order:

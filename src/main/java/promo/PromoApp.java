@@ -19,20 +19,20 @@ import java.util.Locale;
  * assets/promo/apps.json: an array of objects with "name", "title" and "description" (maps from
  * language code to text), "icon" (a drawable name or an image url), "store" and optionally "link".
  */
-public class AdLoader2 {
-    private static final String TAG = "AdLoader2";
+public class PromoApp {
+    private static final String TAG = "PromoApp";
     private static final String ASSET = "promo/apps.json";
     private static final String PLACEHOLDER = "promo_placeholder";
 
-    private static List<AdLoader2> entries;
+    private static List<PromoApp> entries;
 
     private final JSONObject data;
 
-    private AdLoader2(JSONObject data) {
+    private PromoApp(JSONObject data) {
         this.data = data;
     }
 
-    public static synchronized List<AdLoader2> getAll(Context context) {
+    public static synchronized List<PromoApp> getAll(Context context) {
         if (entries == null) {
             update(context, false);
         }
@@ -44,11 +44,11 @@ public class AdLoader2 {
         if (entries != null && !force) {
             return;
         }
-        List<AdLoader2> list = new ArrayList<>();
+        List<PromoApp> list = new ArrayList<>();
         try (InputStream in = context.getAssets().open(ASSET)) {
             JSONArray array = new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             for (int i = 0; i < array.length(); i++) {
-                list.add(new AdLoader2(array.getJSONObject(i)));
+                list.add(new PromoApp(array.getJSONObject(i)));
             }
         } catch (IOException | JSONException e) {
             Log.w(TAG, "cannot read " + ASSET, e);
