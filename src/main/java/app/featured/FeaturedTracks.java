@@ -50,12 +50,12 @@ public abstract class FeaturedTracks {
      * the two is present. Each call takes the shared qid counter and then increments it, so
      * successive calls send 0, 1, 2 and so on.
      */
-    public static Map buildQueryParams(String s, String so, Genre genre, int p) {
+    public static Map buildQueryParams(String keyword, String country, Genre genre, int pageNumber) {
         HashMap hm = new HashMap();
-        String g = StoreGenres.getGenreName(genre);
+        String genreName = StoreGenres.getGenreName(genre);
         hm.put("action_get_tracks", "1");
-        if (g.length() > 0) {
-            hm.put("g", g);
+        if (genreName.length() > 0) {
+            hm.put("g", genreName);
         } else {
             hm.put("kw", FeaturedTracks.featuredKeyword);
         }
@@ -65,7 +65,7 @@ public abstract class FeaturedTracks {
         hm.put("dl", "true");
         hm.put("s", "music");
         hm.put("mr", "50");
-        hm.put("p", String.valueOf(p));
+        hm.put("p", String.valueOf(pageNumber));
         hm.put("qid", String.valueOf(qid++));
         hm.put("sh", "true");
 
@@ -77,11 +77,11 @@ public abstract class FeaturedTracks {
      * and discarded. Parse and I/O errors are logged, and the tracks read up to that point are
      * returned.
      */
-    public static TrackList parseTracks(String js) {
+    public static TrackList parseTracks(String json) {
         JsonFactory jf = new JsonFactory();
         TrackList tl = new TrackList();
         try {
-            JsonParser jp = jf.createParser(js);
+            JsonParser jp = jf.createParser(json);
             // Consumes the opening START_OBJECT; the result of asString() is discarded.
             jp.nextToken().asString();
             JsonToken jt;
@@ -94,10 +94,10 @@ public abstract class FeaturedTracks {
                 } else if ("tracks".equals(cn)) {
                     while (((jt = jp.nextToken()) != null) && (jt != JsonToken.END_ARRAY)) {
                         jt.asString();
-                        String t = "";
-                        String u = "";
-                        String a = "";
-                        String al = "";
+                        String title = "";
+                        String downloadUrl = "";
+                        String artist = "";
+                        String album = "";
                         // Reads the fields of one track object. It also stops at END_ARRAY, so an
                         // empty or truncated array ends cleanly.
                         while (((jt = jp.nextToken()) != null) && (jt != JsonToken.END_OBJECT) && (jt != JsonToken.END_ARRAY)) {
@@ -105,21 +105,21 @@ public abstract class FeaturedTracks {
                             jt.asString();
                             if ("title".equals(cn)) {
                                 jp.nextToken();
-                                t = jp.getValueAsString();
+                                title = jp.getValueAsString();
                             } else if ("artist".equals(cn)) {
                                 jp.nextToken();
-                                a = jp.getValueAsString();
+                                artist = jp.getValueAsString();
                             } else if ("album".equals(cn)) {
                                 jp.nextToken();
-                                al = jp.getValueAsString();
+                                album = jp.getValueAsString();
                                 // An album of "None", in any letter case, is stored as an empty
                                 // string.
-                                if (al.equalsIgnoreCase("None")) {
-                                    al = "";
+                                if (album.equalsIgnoreCase("None")) {
+                                    album = "";
                                 }
                             } else if ("reference_vid".equals(cn)) {
                                 jp.nextToken();
-                                u = getStoreUrl() + "/audiolibrary_download?vid=" + jp.getValueAsString();
+                                downloadUrl = getStoreUrl() + "/audiolibrary_download?vid=" + jp.getValueAsString();
                             } else if ("instruments".equals(cn)) {
                                 // skip the instruments array
                                 while (jp.nextToken() != JsonToken.END_ARRAY) {
@@ -128,7 +128,7 @@ public abstract class FeaturedTracks {
                         }
                         // Entries with an empty title are dropped, even when the other fields were
                         // read.
-                        if (t.length() > 0) tl.add(new Track(t, u, al, a, "", getStoreUrl() + "/audiolibrary"));
+                        if (title.length() > 0) tl.add(new Track(title, downloadUrl, album, artist, "", getStoreUrl() + "/audiolibrary"));
                     }
                 }
             }

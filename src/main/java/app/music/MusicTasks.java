@@ -141,7 +141,7 @@ public abstract class MusicTasks {
             client.get(url, new RequestParams(params), new AsyncHttpResponseHandler(true) {
 
                 @Override
-                public void onSuccess(int status, Header[] arg1, byte[] bodyBytes) {
+                public void onSuccess(int status, Header[] headers, byte[] bodyBytes) {
                     // Other success statuses leave the body null without recording an error.
                     if (status == 200) {
                         try {
@@ -299,7 +299,7 @@ public abstract class MusicTasks {
                 }
 
                 @Override
-                public void onSuccess(int status, Header[] arg1, byte[] trackDataBlob) {
+                public void onSuccess(int status, Header[] headers, byte[] trackDataBlob) {
                     // The whole body is held in memory and written in one go, replacing any file
                     // at path.
                     try (BufferedOutputStream bufferedPlayOutputStream = new BufferedOutputStream(new FileOutputStream(path))) {
@@ -443,7 +443,7 @@ public abstract class MusicTasks {
                     String trackAlbum = localMusicCursor.getString(4);
                     String trackArtist = localMusicCursor.getString(3);
                     // Only entries flagged as music are listed
-                    if (Integer.valueOf(localMusicCursor.getInt(8)) != 0) {
+                    if (localMusicCursor.getInt(8) != 0) {
                         // local is true, so the data path is also the track's file path.
                         Track track = new Track(trackTitle, trackData, trackAlbum, trackArtist, "", "", true);
                         // May write a JPEG into the artwork directory. The result is ignored, and
@@ -463,7 +463,7 @@ public abstract class MusicTasks {
          */
         public Cursor createCursor(Context context) {
             ContentResolver contentResolver = context.getContentResolver();
-            Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+            Uri externalUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
             Uri internalUri = MediaStore.Audio.Media.INTERNAL_CONTENT_URI;
 
             ArrayList<String> restrictionArgs = new ArrayList();
@@ -485,7 +485,7 @@ public abstract class MusicTasks {
             // Argument order matches the placeholder order.
             String[] whereArgs = restrictionArgs.toArray(new String[restrictionArgs.size()]);
 
-            Cursor externalCursor = contentResolver.query(uri, externalColumns, restrictionQuery.toString(), whereArgs, MediaStore.Audio.Media.DEFAULT_SORT_ORDER);
+            Cursor externalCursor = contentResolver.query(externalUri, externalColumns, restrictionQuery.toString(), whereArgs, MediaStore.Audio.Media.DEFAULT_SORT_ORDER);
             Cursor internalCursor = contentResolver.query(internalUri, internalColumns, restrictionQuery.toString(), whereArgs, MediaStore.Audio.Media.DEFAULT_SORT_ORDER);
 
             // Yields all external rows, then all internal rows. Each part is sorted on its own,

@@ -180,8 +180,8 @@ public class Track {
 		return customArtworkPath == null || customArtworkPath.length() == 0;
 	}
 	
-	public void setCustomArtworkPath(String filePath) {
-		customArtworkPath = filePath;
+	public void setCustomArtworkPath(String path) {
+		customArtworkPath = path;
 	}
 
 	public String getTitle() {

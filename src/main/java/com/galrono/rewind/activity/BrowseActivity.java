@@ -165,7 +165,7 @@ public class BrowseActivity extends ToolbarActivity {
 	 * shown. The dialog is not cancelable, so one of the three buttons must close it, and each
 	 * button records its choice first.
 	 */
-	private boolean showPermissionDialog() {
+	private boolean showRatePrompt() {
 		if (AppConstants.RatePromptHelper.shouldShow(this)) {
 			View layout = getLayoutInflater().inflate(R.layout.rate_dialog, null);
 			View header = getLayoutInflater().inflate(R.layout.rate_dialog_title, null);
@@ -224,19 +224,19 @@ public class BrowseActivity extends ToolbarActivity {
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				
 				@Override
-				public void onPageSelected(int arg0) {
-					updateTitle(arg0);
+				public void onPageSelected(int position) {
+					updateTitle(position);
 					resumeCurrentFragment();
-					updateCurrentFragment(arg0);
+					updateCurrentFragment(position);
 				}
 				
 				@Override
-				public void onPageScrolled(int arg0, float arg1, int arg2) {
+				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 					
 				}
 				
 				@Override
-				public void onPageScrollStateChanged(int arg0) {
+				public void onPageScrollStateChanged(int state) {
 					
 				}
 			});
@@ -255,7 +255,7 @@ public class BrowseActivity extends ToolbarActivity {
 						.setPositiveButton(R.string.delete_yes, new DialogInterface.OnClickListener() {
 
 							@Override
-							public void onClick(DialogInterface p1, int p2) {
+							public void onClick(DialogInterface dialog, int which) {
 								deleteCurrentItem();
 							}
 						})
@@ -268,13 +268,13 @@ public class BrowseActivity extends ToolbarActivity {
 
 				@Override
 				public void onClick(View v) {
-					String startchooser = String.format(Locale.US, getString(R.string.share_chooser));
-					String startchooserTitle = String.format(Locale.US, getString(R.string.share_chooser_title));
+					String chooserText = String.format(Locale.US, getString(R.string.share_chooser));
+					String chooserTitle = String.format(Locale.US, getString(R.string.share_chooser_title));
 					String shareTitle = getString(R.string.share_title);
 
 					Clip item = getCurrentItemData();
 					if (item != null) {
-						startActivityForResult(ShareIntents.createShareIntent(shareTitle, startchooser, item.getShareData(getActivity())),
+						startActivityForResult(ShareIntents.createShareIntent(shareTitle, chooserText, item.getShareData(getActivity())),
 							0);
 					}
 				}
@@ -305,7 +305,7 @@ public class BrowseActivity extends ToolbarActivity {
 	@Override
 	public void onBackPressed() {
 		// If the rate prompt was shown, the user stays here until a button is pressed.
-		if (!showPermissionDialog()) {
+		if (!showRatePrompt()) {
 			returnToStart();
 		}
 	}

@@ -5,6 +5,7 @@ import android.app.ActionBar;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
@@ -95,7 +96,7 @@ public class MusicPickerActivity extends BaseActivity {
 
     private String[] getRequiredPermissions() {
         // API 33 replaced the broad storage permissions with per-media-type ones.
-        if(Build.VERSION.SDK_INT >= 33) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return MEDIA_PERMISSIONS;
         }
         return LEGACY_PERMISSIONS;
@@ -211,7 +212,7 @@ public class MusicPickerActivity extends BaseActivity {
                 stopPlayback();
                 String sourceName = parent.getItemAtPosition(position).toString();
                 selectedSource = StoreGenres.findByName(sourceName);
-                // A new source always loads in mode 0, which replaces the list, and the page
+                // A new source always loads page 0, which replaces the list, and the page
                 // counter restarts at 0.
                 loadTracks(selectedSource, 0);
                 page = 0;
@@ -252,10 +253,10 @@ public class MusicPickerActivity extends BaseActivity {
         listView.setOnExpandableItemClickListener(
                 new SlideExpandableListView.OnExpandableItemClickListener() {
                     @Override
-                    public void onItemClick(View itemClicked, View itemProgressView, int position) {
+                    public void onItemClick(View itemView, View expandableView, int position) {
                         Track t = (Track) listView.getAdapter().getItem(position);
-                        View progressRoot = itemProgressView.findViewById(R.id.item_progress);
-                        View indicatorView = itemProgressView.findViewById(R.id.item_indicator);
+                        View progressRoot = expandableView.findViewById(R.id.item_progress);
+                        View indicatorView = expandableView.findViewById(R.id.item_indicator);
                         // Rows that lack the progress or indicator view cannot show playback
                         // state, so the tap is ignored.
                         if (progressRoot == null || indicatorView == null) {
@@ -268,8 +269,8 @@ public class MusicPickerActivity extends BaseActivity {
         listView.setItemActionListener(
                 new ActionSlideExpandableListView.OnActionClickListener() {
                     @Override
-                    public void onClick(View itemClicked, final View itemProgressView, int position) {
-                        if (itemProgressView.getId() == R.id.download_button) {
+                    public void onClick(View itemView, final View clickedView, int position) {
+                        if (clickedView.getId() == R.id.download_button) {
                             final Track track = (Track) listView.getAdapter().getItem(position);
                             // Local tracks are already on the device, so the download button
                             // returns the track directly.
@@ -299,11 +300,10 @@ public class MusicPickerActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void onComplete(Object obj, String message) {
+                                public void onComplete(Object result, String message) {
                                     // The download result is expected to be a Boolean success
                                     // flag.
-                                    Boolean result = (Boolean) obj;
-                                    handleDownloadResult(result, message);
+                                    handleDownloadResult((Boolean) result, message);
                                 }
 
                                 @Override
@@ -565,20 +565,20 @@ public class MusicPickerActivity extends BaseActivity {
 
     @Override
     protected void applyDefaultLayout() {
-        setLayoutMode(4);
+        setLayoutMode(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
     }
 
     /**
      * Loads the store tracks of the given source
      */
-    public void loadTracks(Genre source, final int mode) {
-        MusicTasks.searchTracks("", "", source, mode,
+    public void loadTracks(Genre source, final int pageNumber) {
+        MusicTasks.searchTracks("", "", source, pageNumber,
                 new TaskCallback() {
 
                     public void handleResult(TrackList result, String message) {
                         if (result != null && result.size() > 0) {
-                            // Modes 0 and 1 replace the list; any other mode appends to it.
-                            if (mode == 1 || mode == 0) {
+                            // Pages 0 and 1 replace the list; any other page appends to it.
+                            if (pageNumber == 1 || pageNumber == 0) {
                                 trackAdapter.setTracks(result);
                             } else {
                                 trackAdapter.addTracks(result);
@@ -598,8 +598,8 @@ public class MusicPickerActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onComplete(Object obj, String message) {
-                        handleResult((TrackList) obj, message);
+                    public void onComplete(Object result, String message) {
+                        handleResult((TrackList) result, message);
                     }
 
                     @Override
@@ -638,8 +638,8 @@ public class MusicPickerActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onComplete(Object obj, String message) {
-                        handleResult((TrackList) obj, message);
+                    public void onComplete(Object result, String message) {
+                        handleResult((TrackList) result, message);
                     }
 
                     @Override

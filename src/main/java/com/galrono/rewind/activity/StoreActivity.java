@@ -358,10 +358,10 @@ public class StoreActivity extends BaseActivity {
 				thumbnail = view.findViewById(R.id.image_product);
 			}
 
-			public void bind(final String text, final String text2, final Uri thumbnailPath, final String price, final boolean isOwned, boolean restored, final boolean isAcknowledged) {
+			public void bind(final String name, final String description, final Uri thumbnailPath, final String price, final boolean isOwned, boolean restored, final boolean isAcknowledged) {
 				priceText.setText(price);
-				subtitleText.setText(text2);
-				nameText.setText(text);
+				subtitleText.setText(description);
+				nameText.setText(name);
 				ImageLoaderProvider.with(getActivity()).load(thumbnailPath).into(thumbnail);
 				if (isOwned) {
 					buyButton.setVisibility(View.GONE);
