@@ -366,11 +366,10 @@ public class AdManager {
         if (!isAdsEnabled()) {
             return null;
         }
-        final RelativeLayout bannerContainer = (RelativeLayout) activity.findViewById(R.id.banner_container);
+        final RelativeLayout bannerContainer = activity.findViewById(R.id.banner_container);
         final AdView adView = new AdView(activity);
-        // 8 is View.GONE. The banner stays hidden until onAdLoaded sets it to 0, which is
-        // View.VISIBLE.
-        adView.setVisibility(8);
+        // The banner stays hidden until onAdLoaded makes it visible.
+        adView.setVisibility(View.GONE);
         if (bannerContainer != null) {
             adView.setAdSize(AdSize.SMART_BANNER);
             configureBanner(adView, (String) bannerContainer.getTag());
@@ -381,10 +380,9 @@ public class AdManager {
             adView.setAdListener(new AdListener() {
                 public void onAdLoaded() {
                     super.onAdLoaded();
-                    adView.setVisibility(0);
-                    View view = bannerContainer;
-                    if (view != null) {
-                        view.setVisibility(0);
+                    adView.setVisibility(View.VISIBLE);
+                    if (bannerContainer != null) {
+                        bannerContainer.setVisibility(View.VISIBLE);
                     }
                 }
             });

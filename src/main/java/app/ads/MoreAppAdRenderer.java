@@ -29,15 +29,14 @@ public class MoreAppAdRenderer extends NativeAdRenderer {
     }
 
     @Override
-    public View render(final Activity activity, View convertView, ViewGroup parent, boolean isAutoRelease) {
+    public View render(final Activity activity, View convertView, ViewGroup parent, boolean showSponsored) {
         View view = bindView(activity, convertView);
         AdViewHolder holder = (AdViewHolder) view.getTag(R.id.tag_holder);
         Locale locale = activity.getResources().getConfiguration().locale;
         holder.headlineView.setText(moreApp.getTitle(locale));
         holder.bodyView.setText(activity.getString(R.string.more_app_label));
-        holder.ctaContainer.setVisibility(isAutoRelease ? View.VISIBLE : View.GONE);
-        int placeholderResId = 0;
-        placeholderResId = moreApp.getPlaceholderResId(activity);
+        holder.ctaContainer.setVisibility(showSponsored ? View.VISIBLE : View.GONE);
+        int placeholderResId = moreApp.getPlaceholderResId(activity);
         ImageLoaderProvider.with(PGApp.getAppContext()).load(moreApp.getIconUrl()).placeholder(placeholderResId).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.iconView);
         holder.descriptionView.setText(moreApp.getDescription(locale));
         // Always two lines, whatever the description's length.
@@ -54,7 +53,7 @@ public class MoreAppAdRenderer extends NativeAdRenderer {
         // children that handle clicks themselves.
         setClickListenerRecursive(view, new View.OnClickListener() {
             public void onClick(View v) {
-                activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(moreApp.getStoreUrl())));
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(moreApp.getStoreUrl())));
                 // The event name includes the app's name, so each promoted app is counted
                 // separately.
                 AnalyticsTracker.logEventWithParams("MORE_APP_CLICK_PREFIX_" + moreApp.getName(), new HashMap<String, Object>(), false);

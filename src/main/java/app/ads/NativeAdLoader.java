@@ -281,11 +281,11 @@ public class NativeAdLoader {
         }
 
         /* package */ boolean isExpired() {
-            return timer.isSet() && timer.isExpired(180000);
+            return timer.isSet() && timer.isExpired(expireMs);
         }
 
         /* package */ boolean isTooFrequent() {
-            return timer.isSet() && !timer.isExpired(30000);
+            return timer.isSet() && !timer.isExpired(frequencyMs);
         }
 
         /* package */ void resetTimer() {

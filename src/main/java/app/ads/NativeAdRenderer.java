@@ -16,7 +16,7 @@ import com.galrono.rewind.R;
  * in an AdViewHolder stored under R.id.tag_holder.
  */
 public abstract class NativeAdRenderer {
-    public abstract View render(Activity activity, View view, ViewGroup viewGroup, boolean z);
+    public abstract View render(Activity activity, View convertView, ViewGroup parent, boolean showSponsored);
 
     /**
      * A recycled view without a holder gets one built. A new view is inflated with no parent, so
@@ -31,18 +31,18 @@ public abstract class NativeAdRenderer {
         }
         if (holder == null) {
             holder = new AdViewHolder();
-            holder.headlineView = (TextView) convertView.findViewById(R.id.headline);
-            holder.bodyView = (TextView) convertView.findViewById(R.id.body);
-            holder.descriptionView = (TextView) convertView.findViewById(R.id.description);
-            holder.iconView = (ImageView) convertView.findViewById(R.id.icon);
-            holder.mediaContainer = (ViewGroup) convertView.findViewById(R.id.media_container);
-            holder.progressBar = (ProgressBar) convertView.findViewById(R.id.progressBar);
-            holder.mediaView = (ViewGroup) convertView.findViewById(R.id.media_view);
-            holder.adChoicesView = (ImageView) convertView.findViewById(R.id.ad_choices);
-            holder.ctaContainer = (ViewGroup) convertView.findViewById(R.id.cta_container);
-            holder.storeView = (TextView) convertView.findViewById(R.id.store);
-            holder.callToActionButton = (Button) convertView.findViewById(R.id.call_to_action);
-            holder.ratingBar = (RatingBar) convertView.findViewById(R.id.rating);
+            holder.headlineView = convertView.findViewById(R.id.headline);
+            holder.bodyView = convertView.findViewById(R.id.body);
+            holder.descriptionView = convertView.findViewById(R.id.description);
+            holder.iconView = convertView.findViewById(R.id.icon);
+            holder.mediaContainer = convertView.findViewById(R.id.media_container);
+            holder.progressBar = convertView.findViewById(R.id.progressBar);
+            holder.mediaView = convertView.findViewById(R.id.media_view);
+            holder.adChoicesView = convertView.findViewById(R.id.ad_choices);
+            holder.ctaContainer = convertView.findViewById(R.id.cta_container);
+            holder.storeView = convertView.findViewById(R.id.store);
+            holder.callToActionButton = convertView.findViewById(R.id.call_to_action);
+            holder.ratingBar = convertView.findViewById(R.id.rating);
             convertView.setTag(R.id.tag_holder, holder);
         }
         return convertView;
