@@ -25,7 +25,7 @@ import app.media.AndroidUtils.DebugLog;
  * are not synchronized.
  */
 public class FacebookNativeAdLoader {
-    private final AdManager config;
+    private final AdManager adManager;
     private boolean isRequesting;
 
     /**
@@ -47,8 +47,8 @@ public class FacebookNativeAdLoader {
     private List loadedAds = new ArrayList<>();
     private Queue pendingCallbacks = new LinkedList<>();
 
-    public FacebookNativeAdLoader(final AdManager config, final String placementId, int adCount, boolean enabled) {
-        this.config = config;
+    public FacebookNativeAdLoader(final AdManager adManager, final String placementId, int adCount, boolean enabled) {
+        this.adManager = adManager;
         this.placementId = placementId;
         this.adCount = adCount;
         this.enabled = enabled;
@@ -164,7 +164,7 @@ public class FacebookNativeAdLoader {
      * Callers arriving meanwhile are queued and all receive the same result.
      */
     public void loadAds(final boolean loadImage, final ErrorCallback callback) {
-        if (!(config.isAdsEnabled() && isEnabled())) {
+        if (!(adManager.isAdsEnabled() && isEnabled())) {
             // Report to the callback that ads are disabled
             if (callback != null) {
                 callback.onError("Ads are not enabled.");

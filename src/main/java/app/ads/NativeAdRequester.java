@@ -15,7 +15,7 @@ import app.media.AndroidUtils.DebugLog;
 public class NativeAdRequester {
     private final static String tag = AdManager.logTag;
 
-    private final AdManager config;
+    private final AdManager adManager;
     private boolean isRequesting;
 
     private final long requestTimeoutMillis = 15000;
@@ -34,8 +34,8 @@ public class NativeAdRequester {
     private ExpiryTimer expiryTimer = new ExpiryTimer();
     private int failCount = 0;
 
-    public NativeAdRequester(final AdManager config, final String placementId, int adCount, boolean enabled) {
-        this.config = config;
+    public NativeAdRequester(final AdManager adManager, final String placementId, int adCount, boolean enabled) {
+        this.adManager = adManager;
         this.placementId = placementId;
         this.adCount = adCount;
         this.enabled = enabled;

@@ -109,11 +109,11 @@ public class PromoViewHolder extends RecyclerView.ViewHolder {
 
         // When the id is positive it is also passed to placeholder and error. Zero or a negative id means none
         // is available, and only the URL is used.
-        int adIcon = promoItem.getIconResId(context);
-        if (adIcon > 0) {
+        int iconResId = promoItem.getIconResId(context);
+        if (iconResId > 0) {
             requestManager.load(promoItem.getIconUrl())
-                    .placeholder(adIcon)
-                    .error(adIcon)
+                    .placeholder(iconResId)
+                    .error(iconResId)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(adChoicesImage);
         } else {
