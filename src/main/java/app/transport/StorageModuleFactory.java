@@ -21,37 +21,31 @@ import app.time.Clock;
 public final class StorageModuleFactory implements ProviderFactory {
 
     private final Provider contextProvider;
+    private final Provider eventStoreProvider;
     private final Provider configProvider;
     private final Provider clockProvider;
-    private final Provider guardProvider;
 
-    public StorageModuleFactory(Provider contextProvider, Provider configProvider,
-                                Provider clockProvider, Provider guardProvider) {
+    public StorageModuleFactory(Provider contextProvider, Provider eventStoreProvider,
+                                Provider configProvider, Provider clockProvider) {
         this.contextProvider = contextProvider;
+        this.eventStoreProvider = eventStoreProvider;
         this.configProvider = configProvider;
         this.clockProvider = clockProvider;
-        this.guardProvider = guardProvider;
     }
 
     @Override
     public WorkScheduler get() {
-        // The provider names differ from the types they are cast to. configProvider must yield an
-        // EventStore, clockProvider a SchedulerConfig, and guardProvider a Clock.
-        return provideStore((Context)contextProvider.get(), (EventStore)configProvider.get(),
-                (SchedulerConfig)clockProvider.get(), (Clock)guardProvider.get());
+        return provideStore((Context)contextProvider.get(), (EventStore)eventStoreProvider.get(),
+                (SchedulerConfig)configProvider.get(), (Clock)clockProvider.get());
     }
 
-    public static StorageModuleFactory create(Provider contextProvider, Provider configProvider,
-                                              Provider clockProvider, Provider guardProvider) {
-        return new StorageModuleFactory(contextProvider, configProvider, clockProvider, guardProvider);
+    public static StorageModuleFactory create(Provider contextProvider, Provider eventStoreProvider,
+                                              Provider configProvider, Provider clockProvider) {
+        return new StorageModuleFactory(contextProvider, eventStoreProvider, configProvider, clockProvider);
     }
 
-    /**
-     * The parameter names differ from their types as well: config is the EventStore, clock is the
-     * SchedulerConfig, and guard is the Clock. They are passed on in that order.
-     */
-    public static WorkScheduler provideStore(Context context, EventStore config, SchedulerConfig clock, Clock guard) {
-        return (WorkScheduler)Checks.checkNotNull(WorkSchedulerModule.workScheduler(context, config, clock, guard), "Cannot return null from a non-@Nullable @Provides method");
+    public static WorkScheduler provideStore(Context context, EventStore eventStore, SchedulerConfig config, Clock clock) {
+        return (WorkScheduler)Checks.checkNotNull(WorkSchedulerModule.workScheduler(context, eventStore, config, clock), "Cannot return null from a non-@Nullable @Provides method");
     }
 
 }
