@@ -10,8 +10,8 @@ public final class IntRange extends IntProgression {
    */
   private static final IntRange EMPTY = new IntRange(1, 0);
 
-  public IntRange(int i, int i2) {
-    super(i, i2, 1);
+  public IntRange(int start, int endInclusive) {
+    super(start, endInclusive, 1);
   }
 
   @Override

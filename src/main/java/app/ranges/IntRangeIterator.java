@@ -17,12 +17,12 @@ public final class IntRangeIterator extends IntIterator {
   public IntRangeIterator(int start, int end, int step) {
     this.step = step;
     this.end = end;
-    boolean z = true;
+    boolean nonEmpty = true;
     if (step > 0 ? start > end : start < end) {
-      z = false;
+      nonEmpty = false;
     }
-    this.hasElements = z;
-    this.next = !z ? end : start;
+    this.hasElements = nonEmpty;
+    this.next = !nonEmpty ? end : start;
   }
 
   @Override

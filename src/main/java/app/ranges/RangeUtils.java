@@ -2,23 +2,23 @@ package app.ranges;
 
 abstract class RangeUtils extends RangeBase {
 
-  public static int coerceAtLeast(int i, int i2) {
-    return i < i2 ? i2 : i;
+  public static int coerceAtLeast(int value, int minimumValue) {
+    return value < minimumValue ? minimumValue : value;
   }
 
-  public static int coerceAtMost(int i, int i2) {
-    return i > i2 ? i2 : i;
+  public static int coerceAtMost(int value, int maximumValue) {
+    return value > maximumValue ? maximumValue : value;
   }
 
-  public static long coerceAtMost(long j, long j2) {
-    return j > j2 ? j2 : j;
+  public static long coerceAtMost(long value, long maximumValue) {
+    return value > maximumValue ? maximumValue : value;
   }
 
   /**
    * downTo(5, 2) steps by -1 from 5 toward 2.
    */
-  public static IntProgression downTo(int i, int i2) {
-    return IntProgression.Companion.fromClosedRange(i, i2, -1);
+  public static IntProgression downTo(int from, int to) {
+    return IntProgression.Companion.fromClosedRange(from, to, -1);
   }
 
 }
