@@ -22,7 +22,7 @@ public class AudioSequence {
         }
     }
 
-    private List sources;
+    private List<AudioSource> sources;
     private int currentIndex;
 
     /**
@@ -33,7 +33,7 @@ public class AudioSequence {
         if (currentIndex >= sources.size())
             return null;
         while (true) {
-            TimedFrame frame = ((AudioSource)sources.get(currentIndex)).grabAudioFrame();
+            TimedFrame frame = sources.get(currentIndex).grabAudioFrame();
             if (null == frame && currentIndex < sources.size() - 1) {
                 currentIndex++;
             } else {
@@ -43,13 +43,13 @@ public class AudioSequence {
     }
 
     public void releaseAll() {
-        for (AudioSource source : (List<AudioSource>) this.sources) {
+        for (AudioSource source : this.sources) {
             source.releaseGrabber();
         }
     }
 
     public void startAll() throws FrameGrabber.Exception {
-        for (AudioSource source : (List<AudioSource>) this.sources) {
+        for (AudioSource source : this.sources) {
             source.startGrabber();
         }
 
@@ -57,7 +57,7 @@ public class AudioSequence {
     }
 
     public void stopAll() throws FrameGrabber.Exception {
-        for (AudioSource source : (List<AudioSource>) this.sources) {
+        for (AudioSource source : this.sources) {
             source.stopGrabber();
         }
 
@@ -77,14 +77,14 @@ public class AudioSequence {
      */
     public int getChannels() {
         if (!this.sources.isEmpty()) {
-            AudioSource source = (AudioSource) sources.get(0);
+            AudioSource source = sources.get(0);
             return source.getChannels();
         }
         return 0;
     }
 
     public AudioSequence() {
-        sources = new ArrayList();
+        sources = new ArrayList<>();
         currentIndex = 0;
     }
 }

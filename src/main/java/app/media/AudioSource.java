@@ -20,7 +20,7 @@ import app.clips.ClipRegistry;
 public class AudioSource {
     private String path;
     private long startTime = 0;
-    private long trimStart = 0;
+    private long targetStart = 0;
     private long duration = 0;
     private boolean fadeEnabled = false;
     private long fadeDuration = 0;
@@ -31,11 +31,11 @@ public class AudioSource {
     private Timer timer = null;
     private ClipRegistry callback = null;
 
-    public AudioSource(String src, long start, long trim, long dura, boolean enableFade, long fadeDuration) {
-        AndroidUtils.DebugLog.info(tag, String.format("%s, %d, %d, %d", src, start, trim, dura));
+    public AudioSource(String src, long start, long targetStart, long dura, boolean enableFade, long fadeDuration) {
+        AndroidUtils.DebugLog.info(tag, String.format("%s, %d, %d, %d", src, start, targetStart, dura));
         path = src;
         startTime = start;
-        trimStart = trim;
+        this.targetStart = targetStart;
         duration = dura;
         fadeEnabled = enableFade;
         this.fadeDuration = fadeDuration;

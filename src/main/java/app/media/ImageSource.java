@@ -8,12 +8,14 @@ import org.bytedeco.opencv.global.opencv_imgproc;
 import org.bytedeco.opencv.helper.opencv_imgcodecs;
 import org.bytedeco.opencv.opencv_core.IplImage;
 
+import static org.bytedeco.opencv.global.opencv_imgcodecs.IMREAD_COLOR;
+
 /**
  * A still image shown over its time range. It is loaded once, rotated, scaled to the output size
  * and cached until release or a size change.
  */
 public class ImageSource extends FrameSource {
-    private static final String tag2 = "c";
+    private static final String tag = "c";
     /**
      * FIT stretches the image to the whole output. CENTER_INSIDE keeps the aspect ratio and
      * centres the image.
@@ -94,8 +96,8 @@ public class ImageSource extends FrameSource {
             return null;
 
         if(cachedImage == null) {
-            // Flag 1 loads the file as a three-channel colour image.
-            IplImage src = opencv_imgcodecs.cvLoadImage(path, 1);
+            // IMREAD_COLOR loads the file as a three-channel colour image.
+            IplImage src = opencv_imgcodecs.cvLoadImage(path, IMREAD_COLOR);
             IplImage trans = null;
             // The 90 and 270 cases swap width and height, so the target is created with swapped
             // dimensions and the source is freed. 180 flips both axes in place. Any other value
@@ -126,7 +128,7 @@ public class ImageSource extends FrameSource {
             else if(trans.width() != getWidth() || trans.height() != getHeight()){
                 cachedImage = opencv_core.cvCreateImage(opencv_core.cvSize(getWidth(), getHeight()), trans.depth(), trans.nChannels());
                 opencv_core.cvSetZero(cachedImage);
-                AndroidUtils.DebugLog.info(tag2, String.format("resize from (%d, %d) to (%d, %d)", trans.width(), trans.height(),
+                AndroidUtils.DebugLog.info(tag, String.format("resize from (%d, %d) to (%d, %d)", trans.width(), trans.height(),
                         cachedImage.width(), cachedImage.height()));
 
                 RectF rect = computeDestRect(trans.width(), trans.height());

@@ -10,7 +10,7 @@ import org.bytedeco.opencv.opencv_core.IplImage;
  */
 public class TransitionSource extends FrameSource {
 
-    final String tag3 = TransitionSource.class.getSimpleName();
+    final String tag = TransitionSource.class.getSimpleName();
     FrameSource fromSource;
     FrameSource toSource;
     ImageTransition transition;
@@ -56,7 +56,7 @@ public class TransitionSource extends FrameSource {
     @Override
     public void release() {
         if (transition != null)
-            transition.releaseReousrce();
+            transition.releaseResource();
         if (outputImage != null) {
             opencv_core.cvReleaseImage(outputImage);
             outputImage = null;

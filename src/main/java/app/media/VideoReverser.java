@@ -42,6 +42,7 @@ import java.util.concurrent.RunnableFuture;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
+import org.bytedeco.ffmpeg.global.avcodec;
 import org.bytedeco.javacv.FFmpegFrameGrabber;
 import org.bytedeco.javacv.FFmpegFrameRecorder;
 import org.bytedeco.javacv.Frame;
@@ -95,7 +96,7 @@ public class VideoReverser {
     private abstract static class ReverseConfig {
         // video
         private static String outputFormat = "mp4";
-        private static int videoFrameRate = 12;
+        private static int videoCodec = avcodec.AV_CODEC_ID_MPEG4;
         private static int frameRate = 25;
         private static float videoQuality = 4.0f;
         private static int pixelFormat;
@@ -111,7 +112,7 @@ public class VideoReverser {
          */
         private static int maxDimension = 540;
 
-        static int getFrameRate2() {
+        static int getFrameRate() {
             return frameRate;
         }
 
@@ -140,7 +141,7 @@ public class VideoReverser {
         }
 
         static int getVideoCodec() {
-            return videoFrameRate;
+            return videoCodec;
         }
         static float getVideoQuality() {
             return videoQuality;
@@ -230,7 +231,7 @@ public class VideoReverser {
                 Matrix mvhdMatrix = ((MovieHeaderBox) Path.getPath(isoFile, "/moov/mvhd")).getMatrix();
                 int trackCount = isoFile.getMovieBox().getTrackCount();
                 for (int trackNum = 0; trackNum < trackCount; trackNum++) {
-                    TrackHeaderBox trackHeaderBox = (TrackHeaderBox) Path.getPath(isoFile, String.format("/moov/trak[%d]/tkhd", new Object[]{Integer.valueOf(trackNum)}));
+                    TrackHeaderBox trackHeaderBox = (TrackHeaderBox) Path.getPath(isoFile, String.format("/moov/trak[%d]/tkhd", trackNum));
                     if (trackHeaderBox != null && trackHeaderBox.getHeight() != 0.0d) {
                         matrix = trackHeaderBox.getMatrix();
                         break;
@@ -419,7 +420,7 @@ public class VideoReverser {
 
             // 處理幀率
             double srcFrameRate = videoReader.getGrabber().getFrameRate();
-            double dstFrameRate = ReverseConfig.getFrameRate2();
+            double dstFrameRate = ReverseConfig.getFrameRate();
 
             // 處理聲道
             int newAudioChannels = videoReader.getGrabber().getAudioChannels();
@@ -548,10 +549,10 @@ public class VideoReverser {
 
 
                             AndroidUtils.DebugLog.debug(TAG, "Going to merge: " + partialVideos.get(j));
-                            FFmpegFrameGrabber videoRecorder = new FFmpegFrameGrabber(partialVideos.get(j));
-                            videoRecorder.start();
+                            FFmpegFrameGrabber partGrabber = new FFmpegFrameGrabber(partialVideos.get(j));
+                            partGrabber.start();
                             while (!isCancelled()) {
-                                playTempFrame = videoRecorder.grabImage();
+                                playTempFrame = partGrabber.grabImage();
                                 if (playTempFrame == null) {
                                     break;
                                 }
@@ -562,8 +563,8 @@ public class VideoReverser {
                             }
                             AndroidUtils.DebugLog.debug(TAG, String.format("Parts: %d, MergeFrames: %d", j, totalFrameCount));
 
-                            videoRecorder.stop();
-                            videoRecorder.release();
+                            partGrabber.stop();
+                            partGrabber.release();
 
 
                             publishProgress(partProgress);
@@ -581,9 +582,8 @@ public class VideoReverser {
                     AndroidUtils.DebugLog.debug(TAG, String.format("MergeTime: %d", System.currentTimeMillis() - mergeTime));
 
                     if (segs != null) {
-                        double programNow = audioWeight;
                         AndroidUtils.DebugLog.debug(TAG, "record background audio - start");
-                        recordAudio(outputRecorder, segs, programNow);
+                        recordAudio(outputRecorder, segs, audioWeight);
                         segs.stopAll();
                         segs.releaseAll();
                         AndroidUtils.DebugLog.debug(TAG, "record background audio - end");
@@ -753,7 +753,7 @@ public class VideoReverser {
         }
 
         private List<String> encodePartialVideos(String workPath,
-                                                 String topLeftName,
+                                                 String srcPath,
                                                  int width,
                                                  int height,
                                                  double dstFps,
@@ -767,7 +767,7 @@ public class VideoReverser {
             List<String> partialVideos = new ArrayList<>();
             FrameExtractor.VideoFrameReader videoReader = null;
             try {
-                videoReader = new FrameExtractor.VideoFrameReader(topLeftName);
+                videoReader = new FrameExtractor.VideoFrameReader(srcPath);
                 videoReader.setTargetSize(width, height);
 
 
@@ -803,7 +803,7 @@ public class VideoReverser {
                                 width,
                                 height,
                                 0);
-                        partialVideoRecorder.setAudioCodec(86019);
+                        partialVideoRecorder.setAudioCodec(avcodec.AV_CODEC_ID_AC3);
                         partialVideoRecorder.setVideoCodec(ReverseConfig.getVideoCodec());
                         partialVideoRecorder.setFrameRate(dstFps);
                         partialVideoRecorder.setVideoQuality(ReverseConfig.getVideoQuality());

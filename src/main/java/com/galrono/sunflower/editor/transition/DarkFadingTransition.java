@@ -20,7 +20,7 @@ public class DarkFadingTransition extends ImageTransition{
     final String tag = DarkFadingTransition.class.getSimpleName();
 
     /**
-     * All-black frame reused across calls. It is owned here and freed only by releaseReousrce.
+     * All-black frame reused across calls. It is owned here and freed only by releaseResource.
      */
     private IplImage cachedImage = null;
 
@@ -37,17 +37,17 @@ public class DarkFadingTransition extends ImageTransition{
         long startTime = System.currentTimeMillis();
         if(percent < 0.5){
             // Below 0.5 the output mixes img1 with black, and the two weights always sum to 1.
-            opencv_core.cvAddWeighted(img1, 1 -((double)percent /0.5), cachedImage, (double)percent / 0.5, 0, outputPage);
+            opencv_core.cvAddWeighted(img1, 1 -(percent /0.5), cachedImage, percent / 0.5, 0, outputPage);
         }
         else {
             // From 0.5 on, black mixes with img2, and the weights again sum to 1.
-            opencv_core.cvAddWeighted(cachedImage, 1 - (((double) percent - 0.5) / 0.5), img2, ((double)percent - 0.5) / 0.5, 0, outputPage);
+            opencv_core.cvAddWeighted(cachedImage, 1 - ((percent - 0.5) / 0.5), img2, (percent - 0.5) / 0.5, 0, outputPage);
         }
         AndroidUtils.DebugLog.info(tag, "opencv transition composition time:" + (System.currentTimeMillis() - startTime));
     }
 
     @Override
-    public void releaseReousrce(){
+    public void releaseResource(){
         if(cachedImage != null){
             opencv_core.cvReleaseImage(cachedImage);
             // Clearing the field lets the next IplImage call build a new black frame instead of

@@ -24,7 +24,7 @@ public class FadingTransition extends ImageTransition{
     }
 
     @Override
-    public void releaseReousrce(){
+    public void releaseResource(){
 
     }
 

@@ -39,7 +39,7 @@ public abstract class ImageTransition {
     public abstract void produceTransitionImage(IplImage img1, IplImage img2, double percent, IplImage outputPage);
     public abstract void produceTransitionImage(Bitmap bmp1, Bitmap bmp2, double percent, Bitmap outputPage);
 
-    public abstract void releaseReousrce();
+    public abstract void releaseResource();
 
     /**
      * Matches what getInstance accepts, so getInstance(t.transitionID()) builds a fresh object of
