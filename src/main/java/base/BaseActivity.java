@@ -56,7 +56,7 @@ public abstract class BaseActivity extends Activity {
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         if (showsAds()) {
-            PGApp.getAppSettings().createBanner(this);
+            PGApp.getAdManager().createBanner(this);
         }
     }
 

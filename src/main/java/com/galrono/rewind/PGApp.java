@@ -40,7 +40,7 @@ public class PGApp extends Application {
         return instance.getApplicationContext();
     }
 
-    public static AdManager getAppSettings() {
+    public static AdManager getAdManager() {
         return instance.adManager;
     }
 

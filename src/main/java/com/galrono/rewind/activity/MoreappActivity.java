@@ -54,8 +54,7 @@ public class MoreappActivity extends BaseActivity {
         public View getView(int pos, View view, ViewGroup group) {
             NativeAdRenderer item = (NativeAdRenderer) items.get(pos);
             // Each renderer builds its own row and receives the recycled view for reuse.
-            View view2 = item.render(MoreappActivity.this, view, group, true);
-            return view2;
+            return item.render(MoreappActivity.this, view, group, true);
         }
     }
 
@@ -78,10 +77,10 @@ public class MoreappActivity extends BaseActivity {
             return;
         }
         // At most 6 native ads are taken.
-        List allAds = PGApp.getAppSettings().getInterstitialConfig(AdManager.AdPlacement.MOREAPP)
+        List allAds = PGApp.getAdManager().getInterstitialConfig(AdManager.AdPlacement.MOREAPP)
             .getAds(6, true, false);
         // Promo entries always come before the ads.
-        for (PromoApp ad : (List<PromoApp>) PromoApp.getAll(this)) {
+        for (PromoApp ad : PromoApp.getAll(this)) {
             adapter.addItem(new MoreAppAdRenderer(ad));
         }
         Iterator facebookAds = allAds.iterator();
@@ -89,9 +88,8 @@ public class MoreappActivity extends BaseActivity {
             adapter.addItem(new FacebookNativeAdRenderer((NativeAd) facebookAds.next()));
         }
         adapter.notifyDataSetChanged();
-        // 8 is View.GONE and 0 is View.VISIBLE.
-        progressBar.setVisibility(8);
-        listView.setVisibility(0);
+        progressBar.setVisibility(View.GONE);
+        listView.setVisibility(View.VISIBLE);
     }
 
     private void initViews() {
@@ -120,7 +118,7 @@ public class MoreappActivity extends BaseActivity {
             }
         };
         handler.postDelayed(timeoutRunnable, timeoutMillis);
-        PGApp.getAppSettings().getInterstitialConfig(AdManager.AdPlacement.MOREAPP)
+        PGApp.getAdManager().getInterstitialConfig(AdManager.AdPlacement.MOREAPP)
             .loadAds(false, new ErrorCallback() {
                 public void onError(String msg) {
                     AndroidUtils.DebugLog.info(TAG, "moreapp ad loaded");

@@ -41,9 +41,8 @@ public class MoreappActivityV2 extends BaseActivity {
      */
     private abstract static class BaseItem extends AdapterDelegate {
         public static View inflateLayout(ViewGroup group) {
-            View inflate = LayoutInflater.from(group.getContext()).inflate(R.layout.item_frame, group,
+            return LayoutInflater.from(group.getContext()).inflate(R.layout.item_frame, group,
                 false);
-            return inflate;
         }
 
         protected BaseItem() {
@@ -64,7 +63,7 @@ public class MoreappActivityV2 extends BaseActivity {
             titleView = (TextView) view.findViewById(R.id.header_title);
         }
 
-        public void setTitle2(String title) {
+        public void setTitle(String title) {
             titleView.setText(title);
         }
     }
@@ -95,7 +94,7 @@ public class MoreappActivityV2 extends BaseActivity {
             // Other holder types are left untouched.
             if (holder instanceof TextHolder) {
                 TextHolder textHolder = (TextHolder) holder;
-                textHolder.setTitle2(title);
+                textHolder.setTitle(title);
             }
         }
 
@@ -243,13 +242,12 @@ public class MoreappActivityV2 extends BaseActivity {
 
     private void refreshItems() {
         // The delayed runnable can run while the activity is going away.
-        boolean isFinishing = isActivityGone();
-        if (isFinishing) {
+        if (isActivityGone()) {
             return;
         }
         // Clears the list first so a repeated refresh does not duplicate entries.
         adapter.clearItems();
-        boolean refresh = populateEntries(adapter);
+        populateEntries(adapter);
         if (adapter.getItemCount() > 0) {
             adapter.notifyDataSetChanged();
             progressBar.setVisibility(View.GONE);

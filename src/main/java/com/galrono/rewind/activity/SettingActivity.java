@@ -77,11 +77,11 @@ public class SettingActivity extends BaseActivity {
        * toast is shown.
        */
       boolean sendFeedback() {
-         Intent feedbackEmail = new Intent("android.intent.action.SEND");
+         Intent feedbackEmail = new Intent(Intent.ACTION_SEND);
          feedbackEmail.setType("message/rfc822");
-         feedbackEmail.putExtra("android.intent.extra.EMAIL", new String[]{this.getString(R.string.support_email)});
-         feedbackEmail.putExtra("android.intent.extra.SUBJECT", this.getString(R.string.feedback_subject));
-         feedbackEmail.putExtra("android.intent.extra.TEXT", String.format(this.getString(R.string.feedback_body), new Object[]{DeviceInfo.getAppVersion(), DeviceInfo.getDeviceInfo(this.getActivity()), DeviceInfo.getOsVersion()}));
+         feedbackEmail.putExtra(Intent.EXTRA_EMAIL, new String[]{this.getString(R.string.support_email)});
+         feedbackEmail.putExtra(Intent.EXTRA_SUBJECT, this.getString(R.string.feedback_subject));
+         feedbackEmail.putExtra(Intent.EXTRA_TEXT, String.format(this.getString(R.string.feedback_body), DeviceInfo.getAppVersion(), DeviceInfo.getDeviceInfo(this.getActivity()), DeviceInfo.getOsVersion()));
 
          try {
             this.startActivity(Intent.createChooser(feedbackEmail, this.getString(R.string.chooser_title)));
@@ -122,9 +122,9 @@ public class SettingActivity extends BaseActivity {
       void bindPreferences() {
          // Every preference is bound only if its key exists in the XML. This key opens the credits
          // screen.
-         Preference feedbackPref = this.findPreference("preferenceInformationShare");
-         if(feedbackPref != null) {
-            feedbackPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+         Preference creditsPref = this.findPreference("preferenceInformationShare");
+         if(creditsPref != null) {
+            creditsPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                @Override
                public boolean onPreferenceClick(Preference preference) {
                   return PrefsFragment.this.openCredits();
@@ -143,7 +143,7 @@ public class SettingActivity extends BaseActivity {
                      public void onClick(DialogInterface dialog, int which) {
                         PrefsFragment.this.openRatePage();
                      }
-                  }).setNegativeButton(R.string.rate_no, (DialogInterface.OnClickListener)null).show();
+                  }).setNegativeButton(R.string.rate_no, null).show();
                   DialogUtils.showDialog(PrefsFragment.this.getActivity(), dialog);
                   return true;
                }
@@ -181,7 +181,7 @@ public class SettingActivity extends BaseActivity {
 
       boolean openRatePage() {
          try {
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(AppConstants.STORE_URL));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConstants.STORE_URL));
             this.getSettingActivity().launchActivity(intent);
             // Marked as shown only when the store intent launched. The exception skips this line.
             AppConstants.RatePromptHelper.setDone(this.getActivity(),true);

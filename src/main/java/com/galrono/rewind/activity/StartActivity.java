@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -57,8 +58,8 @@ public class StartActivity extends BaseActivity implements AdapterView.OnItemCli
 		return false;
 	}
 
-	private boolean hasActivityFor(final Context context, final Intent pIntent) {
-		return context.getPackageManager().queryIntentActivities(pIntent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0;
+	private boolean hasActivityFor(final Context context, final Intent intent) {
+		return context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0;
 	}
 
 	private boolean hasEnteredStore() {
@@ -78,17 +79,17 @@ public class StartActivity extends BaseActivity implements AdapterView.OnItemCli
 	private ImageView captureIcon;
 	private ImageView storeBadge;
 
-	private boolean hasCamera() {
+	private boolean hasPromoApps() {
 		return PromoApp.isAvailable(StartActivity.this);
 	}
 
 	private void updateBadges() {
-		captureIcon.setVisibility(hasCamera() ? View.VISIBLE : View.INVISIBLE);
+		captureIcon.setVisibility(hasPromoApps() ? View.VISIBLE : View.INVISIBLE);
 		storeBadge.setVisibility(hasEnteredStore() ? View.INVISIBLE : View.VISIBLE);
 	}
 
 	private void loadInterstitial() {
-		PGApp.getAppSettings().loadInterstitial(this, ad -> { });
+		PGApp.getAdManager().loadInterstitial(this, ad -> { });
 	}
 
 	@Override
@@ -100,14 +101,14 @@ public class StartActivity extends BaseActivity implements AdapterView.OnItemCli
 			return;
 
 		Uri videoUri = data.getData();
-		final Intent pVideoIntent = new Intent(this, VideoTrimActivity.class);
-		pVideoIntent.setData(videoUri);
-		launchForResult(pVideoIntent, 2);
+		final Intent trimIntent = new Intent(this, VideoTrimActivity.class);
+		trimIntent.setData(videoUri);
+		launchForResult(trimIntent, 2);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_start);
 
@@ -127,8 +128,8 @@ public class StartActivity extends BaseActivity implements AdapterView.OnItemCli
 		btnSelectVideo.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				final Intent pVideoIntent = new Intent(StartActivity.this, VideoFolderPickerActivity.class);
-				launchForResult(pVideoIntent, 3);
+				final Intent pickerIntent = new Intent(StartActivity.this, VideoFolderPickerActivity.class);
+				launchForResult(pickerIntent, 3);
 			}
 		});
 
@@ -148,8 +149,8 @@ public class StartActivity extends BaseActivity implements AdapterView.OnItemCli
 		settingsBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				final Intent pVideoIntent = new Intent(StartActivity.this, SettingActivity.class);
-				launchForResult(pVideoIntent, 3);
+				final Intent settingsIntent = new Intent(StartActivity.this, SettingActivity.class);
+				launchForResult(settingsIntent, 3);
 			}
 		});
 
@@ -157,8 +158,8 @@ public class StartActivity extends BaseActivity implements AdapterView.OnItemCli
 		moreAppButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				final Intent pVideoIntent = new Intent(StartActivity.this, MoreappActivityV2.class);
-				launchForResult(pVideoIntent, 3);
+				final Intent moreAppIntent = new Intent(StartActivity.this, MoreappActivityV2.class);
+				launchForResult(moreAppIntent, 3);
 			}
 		});
 		final View storeButton = findViewById(R.id.btn_store);
@@ -166,19 +167,19 @@ public class StartActivity extends BaseActivity implements AdapterView.OnItemCli
 			@Override
 			public void onClick(final View v) {
 				setEnteredStore(true);
-				final Intent pStoreIntent = new Intent(StartActivity.this, StoreActivity.class);
-				launchForResult(pStoreIntent, 3);
+				final Intent storeIntent = new Intent(StartActivity.this, StoreActivity.class);
+				launchForResult(storeIntent, 3);
 			}
 		});
 		final View instaButton = findViewById(R.id.btn_instagram);
 		instaButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent likeIng = new Intent(Intent.ACTION_VIEW, Uri.parse("http://instagram.com/_u/demo.studio"));
-				likeIng.setPackage("com.instagram.android");
+				Intent instagramIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://instagram.com/_u/demo.studio"));
+				instagramIntent.setPackage("com.instagram.android");
 
-				if (hasActivityFor(getActivity(), likeIng))
-					launchActivity(likeIng);
+				if (hasActivityFor(getActivity(), instagramIntent))
+					launchActivity(instagramIntent);
 				else
 					launchActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://instagram.com/demo.studio")));
 			}

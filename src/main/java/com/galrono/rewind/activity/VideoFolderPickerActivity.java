@@ -34,7 +34,7 @@ public class VideoFolderPickerActivity extends BaseActivity implements AlbumAdap
      * set requested depends on the running version.
      */
     private String[] getRequiredPermissions() {
-        return Build.VERSION.SDK_INT >= 33 ? MEDIA_PERMISSIONS : STORAGE_PERMISSIONS;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? MEDIA_PERMISSIONS : STORAGE_PERMISSIONS;
     }
 
     private void requestPermissions() {
@@ -58,10 +58,10 @@ public class VideoFolderPickerActivity extends BaseActivity implements AlbumAdap
      * WRITE_EXTERNAL_STORAGE or READ_MEDIA_IMAGES.
      */
     private boolean hasPermissions() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             return checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         }
         return checkSelfPermission(Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED;

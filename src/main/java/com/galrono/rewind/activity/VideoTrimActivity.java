@@ -121,7 +121,7 @@ public class VideoTrimActivity extends BaseActivity {
             public void onCompletion(MediaPlayer mp) {
             }
         });
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             videoView.setPlayFirstFrameAfterPrepared(true);
         }
         videoView.openVideo();
@@ -167,7 +167,7 @@ public class VideoTrimActivity extends BaseActivity {
         leftTimeText = (TextView) findViewById(R.id.time_text);
         hintText = (TextView) findViewById(R.id.hint_text);
         setTitle(getString(R.string.title_video_trim));
-        PGApp.getAppSettings().getInterstitialConfig(AdManager.AdPlacement.PRODUCTION).loadAds(true, null);
+        PGApp.getAdManager().getInterstitialConfig(AdManager.AdPlacement.PRODUCTION).loadAds(true, null);
     }
 
     @Override

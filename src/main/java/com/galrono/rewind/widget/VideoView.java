@@ -44,8 +44,8 @@ public class VideoView extends TextureView
 	private boolean         playFirstFrameAfterPrepared; // Whether to show the first frame once prepared
 	private boolean         pendingResume;               // Whether playback was already paused on the first frame
 	private MediaPlayer     mediaPlayer;                // underlying mediaplayer, where the magic happens
-	private int             playState         = 0;         // state we're in
-	private int             targetState       = 0;         // state we want to go to
+	private int             playState         = STATE_IDLE;         // state we're in
+	private int             targetState       = STATE_IDLE;         // state we want to go to
 	
 	private int             surfaceWidth;
 	private int             surfaceHeight;
