@@ -91,12 +91,12 @@ public class Clip {
     }
 
     /**
-     * whereArgs is passed to the query as the selection text, with ? placeholders, and whereClause
-     * as the values bound to them.
+     * selection is the query's WHERE text with ? placeholders, and selectionArgs the values bound
+     * to them.
      */
-    public static void loadClips(String[] selectColumns, String whereArgs, String[] whereClause,
+    public static void loadClips(String[] selectColumns, String selection, String[] selectionArgs,
                                  String sortOrder, TaskCallback callback) {
-        new QueryTask(ThreadPools.getExecutor(), callback).execute(selectColumns, whereArgs, whereClause, sortOrder);
+        new QueryTask(ThreadPools.getExecutor(), callback).execute(selectColumns, selection, selectionArgs, sortOrder);
     }
 
     public static List getClips() {
@@ -110,11 +110,11 @@ public class Clip {
     public static void deleteMediaFile(Context context, String path) {
         Uri uri = MediaStore.Audio.Media.getContentUriForPath(path);
         context.getContentResolver().delete(uri, "_data=?", new String[]{path});
-        context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(path))));
+        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path))));
     }
 
     public Uri getShareUri(Context context) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(path));
         } else {
             return Uri.fromFile(new File(path));
@@ -290,10 +290,10 @@ public class Clip {
             // Arguments arrive in the order loadClips passes them: columns, selection, selection
             // values, sort order.
             String[] selectColumns = (String[]) args[0];
-            String whereArgs = (String) args[1];
-            String[] whereClause = (String[]) args[2];
+            String selection = (String) args[1];
+            String[] selectionArgs = (String[]) args[2];
             String sortOrder = (String) args[3];
-            this.clips = database.queryClips(selectColumns, whereArgs, whereClause, sortOrder);
+            this.clips = database.queryClips(selectColumns, selection, selectionArgs, sortOrder);
             TaskResult result = new TaskResult();
             if (this.clips == null) {
                 result.setError(PGApp.getResString(R.string.clip_load_failed));

@@ -99,17 +99,17 @@ public class ClipDatabase extends SQLiteOpenHelper {
 
             while (c.moveToNext()) {
                 long rowId = c.getLong(columnIndexId);
-                String str = c.getString(columnIndexTitle);
-                String string = c.getString(columnIndexSnapshot);
+                String title = c.getString(columnIndexTitle);
+                String snapshot = c.getString(columnIndexSnapshot);
                 long createdTime = c.getLong(columnIndexCreatedAt);
-                String string2 = c.getString(columnIndexUri);
+                String path = c.getString(columnIndexUri);
                 int photoCount = c.getInt(columnIndexPhotoCount);
                 long duration = c.getLong(columnIndexDuration);
                 // createdAt is stored as epoch milliseconds from Date.getTime() and rebuilt from
                 // them here.
                 Date date = new Date(createdTime);
 
-                list.add(new Clip(rowId, str, string2, string, photoCount, duration, date));
+                list.add(new Clip(rowId, title, path, snapshot, photoCount, duration, date));
             }
             c.close();
         }
@@ -171,10 +171,10 @@ public class ClipDatabase extends SQLiteOpenHelper {
      * A null projection, selection or sort order falls back to SQLite's defaults: all columns, all
      * rows, no set order.
      */
-    synchronized List queryClips(String[] selectColumns, String whereArgs, String[] whereClause, String sortOrder) {
+    synchronized List queryClips(String[] selectColumns, String selection, String[] selectionArgs, String sortOrder) {
         if (database == null) {
             return new ArrayList<>();
         }
-        return readClips(database.query(CLIP_TABLE_NAME, selectColumns, whereArgs, whereClause, null, null, sortOrder));
+        return readClips(database.query(CLIP_TABLE_NAME, selectColumns, selection, selectionArgs, null, null, sortOrder));
     }
 }

@@ -73,11 +73,11 @@ public abstract class AlbumLoader {
     ArrayList videos;
 
     @Override
-    protected TaskResult doInBackground(Object... objArr) {
+    protected TaskResult doInBackground(Object... args) {
       TaskResult result = new TaskResult();
-      String albumName = (String) objArr[0];
+      String bucketId = (String) args[0];
       Context context = PGApp.getAppContext();
-      loadVideosInBucket(context, albumName);
+      loadVideosInBucket(context, bucketId);
       return result;
     }
 
@@ -104,11 +104,11 @@ public abstract class AlbumLoader {
      * Starts a fresh list on every call. Each video row runs a second query for its thumbnail. The
      * video's _data path is stored as the item title and the thumbnail's _data path as its path.
      */
-    public void loadVideosInBucket(Context context, String albumName) {
+    public void loadVideosInBucket(Context context, String bucketId) {
       this.videos = new ArrayList();
       ContentResolver resolver = context.getContentResolver();
 
-      Cursor videoCursor = resolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, this.projection, "bucket_id=?", new String[] { albumName }, this.sortOrder);
+      Cursor videoCursor = resolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, this.projection, "bucket_id=?", new String[] { bucketId }, this.sortOrder);
 
       // Rows come newest first by date taken. An empty cursor leaves the list empty.
       if (videoCursor != null && videoCursor.moveToFirst()) {
@@ -144,10 +144,9 @@ public abstract class AlbumLoader {
     }
 
     @Override
-    protected void onProgressUpdate(Object[] objArr) {
+    protected void onProgressUpdate(Object[] values) {
       // Progress values must be a Long array, and only the first element reaches the callback.
-      Long[] progressUpdate = (Long[]) objArr;
-      notifyProgress(progressUpdate);
+      notifyProgress((Long[]) values);
     }
 
     protected void notifyProgress(Long... progressUpdate) {
@@ -167,7 +166,7 @@ public abstract class AlbumLoader {
     }
 
     @Override
-    protected TaskResult doInBackground(Object... objArr) {
+    protected TaskResult doInBackground(Object... args) {
       TaskResult result = new TaskResult();
       albums = new ArrayList();
 
@@ -176,7 +175,7 @@ public abstract class AlbumLoader {
       ContentResolver resolver = context.getContentResolver();
 
       //Get albums
-      if (Build.VERSION.SDK_INT >= 29) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
         addAlbumsFromBuckets(context, resolver);
       } else {
         AlbumLoadTask.Bucket[] buckets = queryBuckets(resolver);
@@ -405,8 +404,7 @@ public abstract class AlbumLoader {
 
     @Override
     protected void onProgressUpdate(Object[] progressUpdate) {
-      Long[] result = (Long[]) progressUpdate;
-      notifyProgress(result);
+      notifyProgress((Long[]) progressUpdate);
     }
 
     /**

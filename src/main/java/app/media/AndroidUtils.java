@@ -206,8 +206,8 @@ public abstract class AndroidUtils {
      * Returns the text after the last '/', or the whole string when there is none. Trailing empty
      * parts are dropped, so "a/b/" gives "b".
      */
-    public static String getFileName(String str) {
-        String[] split = str.split("/");
+    public static String getFileName(String path) {
+        String[] split = path.split("/");
         return split[split.length - 1];
     }
 
@@ -227,16 +227,12 @@ public abstract class AndroidUtils {
     }
 
     public static String readAsset(Context context, String filename) throws IOException {
-        String str = null;
-
         InputStream lInputStream = context.getAssets().open(filename);
         int available = lInputStream.available();
         byte[] buffer = new byte[available];
         lInputStream.read(buffer);
         lInputStream.close();
-        str = new String(buffer,"UTF-8");
-
-        return str;
+        return new String(buffer,"UTF-8");
     }
 
     /**

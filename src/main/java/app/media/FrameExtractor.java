@@ -1,7 +1,5 @@
 package app.media;
 
-import app.media.VideoReverser;
-
 import android.os.AsyncTask;
 
 import java.nio.Buffer;
@@ -133,10 +131,10 @@ public abstract class FrameExtractor {
                                 }
                             }
                             if (buffer instanceof ShortBuffer) {
-                                int capacity2 = buffer.capacity();
-                                frameHolder.samples[i] = ShortBuffer.allocate(capacity2);
-                                for (int j = 0; j < capacity2; j++) {
-                                    ((ShortBuffer) frameHolder.samples[i]).put(j, ((ShortBuffer) buffer).get(capacity2 - 1 - j));
+                                int capacity = buffer.capacity();
+                                frameHolder.samples[i] = ShortBuffer.allocate(capacity);
+                                for (int j = 0; j < capacity; j++) {
+                                    ((ShortBuffer) frameHolder.samples[i]).put(j, ((ShortBuffer) buffer).get(capacity - 1 - j));
                                 }
                             }
                         }
@@ -186,10 +184,10 @@ public abstract class FrameExtractor {
                                 }
                             }
                             if (buffer instanceof ShortBuffer) {
-                                int capacity2 = buffer.capacity();
-                                frameHolder.samples[i] = ShortBuffer.allocate(capacity2);
-                                for (int j = 0; j < capacity2; j++) {
-                                    ((ShortBuffer) frameHolder.samples[i]).put(j, ((ShortBuffer) buffer).get(capacity2 - 1 - j));
+                                int capacity = buffer.capacity();
+                                frameHolder.samples[i] = ShortBuffer.allocate(capacity);
+                                for (int j = 0; j < capacity; j++) {
+                                    ((ShortBuffer) frameHolder.samples[i]).put(j, ((ShortBuffer) buffer).get(capacity - 1 - j));
                                 }
                             }
                         }
@@ -335,7 +333,7 @@ public abstract class FrameExtractor {
                     // frame 90 at 30 fps scans to 3000 ms.
                     if (!task.isCancelled() && curSrcFrameNumber - frameNumber > 3) {
                         DebugLog.debug(logTag, "seekToVideoFrameAtMillis:");
-                        currentFrame = seekToMillis((long) Math.round(1000f * frameNumber / grabber.getFrameRate()), grabber);
+                        currentFrame = seekToMillis(Math.round(1000f * frameNumber / grabber.getFrameRate()), grabber);
                         currentFrameNumber(grabber);
                     }
                 }

@@ -25,10 +25,10 @@ public abstract class AnalyticsTracker {
         pendingEvents.clear();
 
         while (it.hasNext()) {
-            PendingEvent eventNext = (PendingEvent) it.next();
+            PendingEvent event = (PendingEvent) it.next();
             // Each queued event goes back through logEventOrQueue, so it is sent only if the
             // session is active by now.
-            logEventOrQueue(eventNext.name, eventNext.timed);
+            logEventOrQueue(event.name, event.timed);
         }
     }
 

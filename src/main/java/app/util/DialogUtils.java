@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.text.Html;
+import android.view.Gravity;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -12,7 +13,7 @@ import com.galrono.rewind.R;
 public abstract class DialogUtils {
     public static void showToast(Activity activity, int toastMessageId) {
         Toast toast = Toast.makeText(activity, toastMessageId, Toast.LENGTH_LONG);
-        toast.setGravity(17, 0, 0);
+        toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
 

@@ -16,7 +16,7 @@ public abstract class TimeFormatter {
     public static String formatTime(int time) {
         // 83456 ms formats as "01:23:456". Durations of an hour or more wrap, because only minutes
         // are shown.
-        String formatTime = TIME_FORMAT.format(new Date((long) time));
+        String formatTime = TIME_FORMAT.format(new Date(time));
         int l = formatTime.length();
         // Keeps the first 8 characters, so "01:23:456" becomes "01:23:45".
         return formatTime.substring(0, l < 8 ? l : 8);
