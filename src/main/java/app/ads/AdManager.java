@@ -41,7 +41,7 @@ public class AdManager {
     /**
      * Shared log tag; NativeAdLoader reuses it.
      */
-    static final String logTag = "a";
+    static final String logTag = "AdManager";
     /**
      * Actions since the last interstitial. incrementShowCount caps it at 8 and every show resets
      * it to 0, so canShowAd holds exactly at the cap.

@@ -32,7 +32,7 @@ import app.util.VLog;
  * the shared clips list in step with the database.
  */
 public class Clip {
-    static final String TAG = "a";
+    static final String TAG = "Clip";
 
     protected static ClipDatabase database;
 

@@ -20,7 +20,7 @@ import app.util.VLog;
  * statements compiled once in the constructor.
  */
 public class ClipDatabase extends SQLiteOpenHelper {
-    private static final String TAG = "b";
+    private static final String TAG = "ClipDatabase";
 
     private static final String DATA_BASE_NAME = "clip.db";
     private static final String CLIP_TABLE_NAME = "clip";

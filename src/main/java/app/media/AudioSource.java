@@ -24,7 +24,7 @@ public class AudioSource {
     private long duration = 0;
     private boolean fadeEnabled = false;
     private long fadeDuration = 0;
-    private static String tag = "a";
+    private static String tag = "AudioSource";
 
     private FrameGrabber grabber;
     private MediaPlayer player = null;

@@ -95,7 +95,7 @@ public abstract class FrameExtractor {
         private Buffer[] samples = null;
         private long timestamp = 0;
         private int audioChannels = 0;
-        private static String logTag = "a$b";
+        private static String logTag = "FrameHolder";
 
         private FrameHolder() {
         }
@@ -263,7 +263,7 @@ public abstract class FrameExtractor {
         private int targetWidth = 0;
         private int targetHeight = 0;
 
-        private static String logTag = "a$a";
+        private static String logTag = "VideoFrameReader";
 
         /**
          * Last image frame grabbed. grabFrameAt and setTargetSize replace it, and

@@ -15,7 +15,7 @@ import static org.bytedeco.opencv.global.opencv_imgcodecs.IMREAD_COLOR;
  * and cached until release or a size change.
  */
 public class ImageSource extends FrameSource {
-    private static final String tag = "c";
+    private static final String tag = "ImageSource";
     /**
      * FIT stretches the image to the whole output. CENTER_INSIDE keeps the aspect ratio and
      * centres the image.

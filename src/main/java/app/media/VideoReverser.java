@@ -58,7 +58,7 @@ import org.bytedeco.opencv.opencv_core.IplImage;
  * is false.
  */
 public class VideoReverser {
-    private static final String TAG = "e";
+    private static final String TAG = "VideoReverser";
     /**
      * AsyncTask delivers all three callbacks on the main thread. Progress runs from 0 to 10000.
      */

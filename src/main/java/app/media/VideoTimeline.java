@@ -19,7 +19,7 @@ import com.galrono.rewind.R;
  */
 public class VideoTimeline {
 
-    private static final String tag = "d";
+    private static final String tag = "VideoTimeline";
 
     private List<FrameSource> tracks = new ArrayList<>();
     private List<FrameSource> overlays = new ArrayList<>();

@@ -42,7 +42,7 @@ public abstract class MusicTasks {
     private static final String tag;
 
     static {
-        tag = "c";
+        tag = "MusicTasks";
     }
 
     static String getTag() {

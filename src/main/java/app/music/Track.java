@@ -16,7 +16,7 @@ public class Track {
 	private static final String TAG;
 
 	static {
-	    TAG = "d";
+	    TAG = "Track";
     }
 
 	private String artist;       
