@@ -14,7 +14,7 @@ import com.galrono.rewind.service.video.Album;
 import java.util.ArrayList;
 import java.util.List;
 
-import image.ImageLoaderProvider;
+import com.bumptech.glide.Glide;
 
 /**
  * Rows of video folders: thumbnail, name and video count. A tap reports the folder.
@@ -62,7 +62,7 @@ public class AlbumAdapter extends BaseAdapter {
         final Album album = getItem(position);
         ((TextView) view.findViewById(R.id.album_name)).setText(album.getPath());
         ((TextView) view.findViewById(R.id.album_count)).setText(String.valueOf(album.getCount()));
-        ImageLoaderProvider.with(context).load(album.getThumbnail()).into((ImageView) view.findViewById(R.id.album_thumbnail));
+        Glide.with(context).load(album.getThumbnail()).into((ImageView) view.findViewById(R.id.album_thumbnail));
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.media.VideoItem;
-import image.ImageLoaderProvider;
+import com.bumptech.glide.Glide;
 
 /**
  * Grid cells of a folder's videos: thumbnail and duration.
@@ -53,7 +53,7 @@ public class VideoAdapter extends BaseAdapter {
         VideoItem item = getItem(position);
         TextView durationText = view.findViewById(R.id.video_duration);
         durationText.setText(item.hasDuration() ? item.formatDuration() : "");
-        ImageLoaderProvider.with(context).load(item.hasPath() ? item.getPath() : item.getTitle())
+        Glide.with(context).load(item.hasPath() ? item.getPath() : item.getTitle())
                 .into((ImageView) view.findViewById(R.id.video_thumbnail));
         return view;
     }

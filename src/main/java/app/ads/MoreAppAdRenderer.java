@@ -10,7 +10,7 @@ import com.galrono.rewind.PGApp;
 
 import app.util.AnalyticsTracker;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import image.ImageLoaderProvider;
+import com.bumptech.glide.Glide;
 import promo.PromoApp;
 import com.galrono.rewind.R;
 
@@ -37,7 +37,7 @@ public class MoreAppAdRenderer extends NativeAdRenderer {
         holder.bodyView.setText(activity.getString(R.string.more_app_label));
         holder.ctaContainer.setVisibility(showSponsored ? View.VISIBLE : View.GONE);
         int placeholderResId = moreApp.getPlaceholderResId(activity);
-        ImageLoaderProvider.with(PGApp.getAppContext()).load(moreApp.getIconUrl()).placeholder(placeholderResId).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.iconView);
+        Glide.with(PGApp.getAppContext()).load(moreApp.getIconUrl()).placeholder(placeholderResId).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.iconView);
         holder.descriptionView.setText(moreApp.getDescription(locale));
         // Always two lines, whatever the description's length.
         holder.descriptionView.setLines(2);

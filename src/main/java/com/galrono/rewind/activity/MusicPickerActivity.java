@@ -37,7 +37,7 @@ import app.music.StoreGenres;
 import app.music.Track;
 import app.music.TrackList;
 
-import image.ImageLoaderProvider;
+import com.bumptech.glide.Glide;
 
 import com.galrono.rewind.R;
 
@@ -109,9 +109,9 @@ public class MusicPickerActivity extends BaseActivity {
     public static void loadThumbnail(Track track, ImageView imageView) {
         // Tracks without custom artwork show their bundled default image as a bitmap.
         if (track.hasNoCustomArtwork()) {
-            ImageLoaderProvider.with(PGApp.getAppContext()).loadDefault(track.getArtworkResId()).asBitmap().into(imageView);
+            Glide.with(PGApp.getAppContext()).load(track.getArtworkResId()).asBitmap().into(imageView);
         } else {
-            ImageLoaderProvider.with(PGApp.getAppContext()).loadUrl(track.getArtworkUri()).into(imageView);
+            Glide.with(PGApp.getAppContext()).load(track.getArtworkUri()).into(imageView);
         }
     }
 

@@ -25,7 +25,7 @@ import com.galrono.rewind.PGApp;
 
 import config.AppConstants;
 
-import image.ImageLoaderProvider;
+import com.bumptech.glide.Glide;
 
 import it.sephiroth.android.library.widget.AdapterView;
 import it.sephiroth.android.library.widget.HListView;
@@ -197,7 +197,7 @@ public class StartActivity extends BaseActivity implements AdapterView.OnItemCli
 	}
 
 	private void loadBackground() {
-		ImageLoaderProvider.with(PGApp.getAppContext()).load(StartActivity.this.imageUrls[0]).into(StartActivity.this.backgroundImage);
+		Glide.with(PGApp.getAppContext()).load(StartActivity.this.imageUrls[0]).into(StartActivity.this.backgroundImage);
 	}
 
 	@Override
@@ -252,7 +252,7 @@ public class StartActivity extends BaseActivity implements AdapterView.OnItemCli
 			final ImageView thumb = view.findViewById(R.id.image_thumbnail);
 			final Clip item = (Clip) getItem(position);
 
-			ImageLoaderProvider.with(PGApp.getAppContext()).load(item.getSnapshot()).into(thumb);
+			Glide.with(PGApp.getAppContext()).load(item.getSnapshot()).into(thumb);
 
 			return view;
 		}

@@ -25,7 +25,7 @@ import com.galrono.rewind.PGApp;
 
 import config.AppConstants;
 
-import image.ImageLoaderProvider;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -362,7 +362,7 @@ public class StoreActivity extends BaseActivity {
 				priceText.setText(price);
 				subtitleText.setText(description);
 				nameText.setText(name);
-				ImageLoaderProvider.with(getActivity()).load(thumbnailPath).into(thumbnail);
+				Glide.with(getActivity()).load(thumbnailPath).into(thumbnail);
 				if (isOwned) {
 					buyButton.setVisibility(View.GONE);
 					ownedBadge.setVisibility(View.VISIBLE);
