@@ -53,7 +53,7 @@ public class VideoAdapter extends BaseAdapter {
         VideoItem item = getItem(position);
         TextView durationText = view.findViewById(R.id.video_duration);
         durationText.setText(item.hasDuration() ? item.formatDuration() : "");
-        Glide.with(context).load(item.hasPath() ? item.getPath() : item.getTitle())
+        Glide.with(context).load(item.hasThumbnail() ? item.getThumbnailPath() : item.getVideoPath())
                 .into((ImageView) view.findViewById(R.id.video_thumbnail));
         return view;
     }

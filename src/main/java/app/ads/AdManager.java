@@ -65,7 +65,7 @@ public class AdManager {
     /**
      * These three maps are keyed by AdPlacement and filled once in initConfigs.
      */
-    private Map interstitialConfigs = new HashMap<>();
+    private Map facebookAdLoaders = new HashMap<>();
     private Map bannerConfigs = new HashMap<>();
     private Map nativeConfigs = new HashMap<>();
     private boolean adFreePurchased = false;
@@ -258,8 +258,8 @@ public class AdManager {
     private void initConfigs() {
         // Each placement gets its own loader instance, so placements do not share loaded ads or
         // request state.
-        interstitialConfigs.put(AdPlacement.PRODUCTION, new FacebookNativeAdLoader(this, "YOUR_PLACEMENT_ID_1", 6, true));
-        interstitialConfigs.put(AdPlacement.MOREAPP, new FacebookNativeAdLoader(this, "YOUR_PLACEMENT_ID_2", 6, true));
+        facebookAdLoaders.put(AdPlacement.PRODUCTION, new FacebookNativeAdLoader(this, "YOUR_PLACEMENT_ID_1", 6, true));
+        facebookAdLoaders.put(AdPlacement.MOREAPP, new FacebookNativeAdLoader(this, "YOUR_PLACEMENT_ID_2", 6, true));
         bannerConfigs.put(AdPlacement.PRODUCTION, new NativeAdRequester(this, "ca-app-pub-0000000000000000/0000000001", 4, true));
         bannerConfigs.put(AdPlacement.MOREAPP, new NativeAdRequester(this, "ca-app-pub-0000000000000000/0000000002", 3, true));
         // Both placements use the same ad unit, but they keep separate caches capped at 4 and 3
@@ -278,9 +278,9 @@ public class AdManager {
         return null;
     }
 
-    public FacebookNativeAdLoader getInterstitialConfig(AdPlacement placement) {
-        if (interstitialConfigs.containsKey(placement)) {
-            return (FacebookNativeAdLoader) interstitialConfigs.get(placement);
+    public FacebookNativeAdLoader getFacebookAdLoader(AdPlacement placement) {
+        if (facebookAdLoaders.containsKey(placement)) {
+            return (FacebookNativeAdLoader) facebookAdLoaders.get(placement);
         }
         return null;
     }

@@ -48,7 +48,7 @@ public class NativeAdLoader {
             if (isRequesting) {
                 isRequesting = false;
                 notifyCallbacks(msg);
-                DebugLog.info(logTag, String.format(Locale.US, "%s, %d ms", msg, Long.valueOf(requestTimeoutMs)));
+                DebugLog.info(logTag, String.format(Locale.US, "%s, %d ms", msg, requestTimeoutMs));
             }
         }
     };
@@ -199,7 +199,7 @@ public class NativeAdLoader {
                 if (errCallback != null) {
                     errCallback.onError(null);
                 }
-                DebugLog.info(logTag, String.format(Locale.US, "Not load again, mNativeAdsLoaded.size:%d", Integer.valueOf(loadedAds.size())));
+                DebugLog.info(logTag, String.format(Locale.US, "Not load again, mNativeAdsLoaded.size:%d", loadedAds.size()));
                 return;
             }
             // A callback queued while a round is running is answered when that round ends.

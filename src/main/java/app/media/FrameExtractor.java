@@ -25,10 +25,10 @@ public abstract class FrameExtractor {
 
     /**
      * Collects audio sample frames with timestamps in [startTime, endTime) milliseconds and
-     * appends them to videoFrames in reverse time order. Each frame's samples are also reversed.
+     * appends them to audioFrames in reverse time order. Each frame's samples are also reversed.
      * Cancelling the task stops reading but still appends what was collected.
      */
-    public static void extractFrames(String filename, long startTime, long endTime, List<FrameHolder> videoFrames, AsyncTask task, VideoReverser.ReverseCallback callback) throws FrameGrabber.Exception {
+    public static void extractFrames(String filename, long startTime, long endTime, List<FrameHolder> audioFrames, AsyncTask task, VideoReverser.ReverseCallback callback) throws FrameGrabber.Exception {
         FFmpegFrameGrabber grabber = new FFmpegFrameGrabber(filename);
         grabber.start();
         List<FrameHolder> frameList = new ArrayList<>();
@@ -48,8 +48,8 @@ public abstract class FrameExtractor {
                     }
                     break;
                 } else {
-                    FrameHolder videoFrame = FrameHolder.createFromFrame(frame, currentTime, true);
-                    frameList.add(videoFrame);
+                    FrameHolder audioFrame = FrameHolder.createFromFrame(frame, currentTime, true);
+                    frameList.add(audioFrame);
                 }
             } else {
                 // A null frame means the end of the stream.
@@ -60,7 +60,7 @@ public abstract class FrameExtractor {
         // Reversed frame order, together with the per-frame sample reversal, turns the window into
         // backwards audio.
         for (int i = frameList.size() - 1; i >= 0; i--) {
-            videoFrames.add(frameList.get(i));
+            audioFrames.add(frameList.get(i));
         }
 
         grabber.stop();

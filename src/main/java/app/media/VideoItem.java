@@ -4,14 +4,14 @@ import android.net.Uri;
 
 public class VideoItem {
   private Uri uri;
-  private String title;
-  private String path;
+  private String videoPath;
+  private String thumbnailPath;
   private int duration;
 
-  public VideoItem(Uri uri, String title, String path, int duration) {
+  public VideoItem(Uri uri, String videoPath, String thumbnailPath, int duration) {
     this.uri = uri;
-    this.title = title;
-    this.path = path;
+    this.videoPath = videoPath;
+    this.thumbnailPath = thumbnailPath;
     this.duration = duration;
   }
 
@@ -19,24 +19,24 @@ public class VideoItem {
    * Without a duration, -1 is stored, and hasDuration reports any value of zero or below as
    * absent.
    */
-  public VideoItem(Uri uri, String title, String path) {
+  public VideoItem(Uri uri, String videoPath, String thumbnailPath) {
     this.uri = uri;
-    this.title = title;
-    this.path = path;
+    this.videoPath = videoPath;
+    this.thumbnailPath = thumbnailPath;
     this.duration = -1;
   }
 
-  public VideoItem(Uri uri, String title, int duration) {
+  public VideoItem(Uri uri, String videoPath, int duration) {
     this.uri = uri;
-    this.title = title;
-    this.path = null;
+    this.videoPath = videoPath;
+    this.thumbnailPath = null;
     this.duration = duration;
   }
 
-  public VideoItem(Uri uri, String title) {
+  public VideoItem(Uri uri, String videoPath) {
     this.uri = uri;
-    this.title = title;
-    this.path = null;
+    this.videoPath = videoPath;
+    this.thumbnailPath = null;
     this.duration = -1;
   }
 
@@ -44,24 +44,24 @@ public class VideoItem {
     return app.util.TimeFormatter.formatTime(this.duration);
   }
 
-  public String getTitle() {
-    return title;
+  public String getVideoPath() {
+    return videoPath;
   }
 
   /**
-   * Gives an empty string instead of null when no path was set, so use hasPath to tell the two
-   * cases apart.
+   * Gives an empty string instead of null when no thumbnail path was set, so use hasThumbnail to
+   * tell the two cases apart.
    */
-  public String getPath() {
-    return path != null ? path : "";
+  public String getThumbnailPath() {
+    return thumbnailPath != null ? thumbnailPath : "";
   }
 
   public Uri getUri() {
     return uri;
   }
 
-  public boolean hasPath() {
-    return path != null;
+  public boolean hasThumbnail() {
+    return thumbnailPath != null;
   }
 
   public boolean hasDuration() {

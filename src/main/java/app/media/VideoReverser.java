@@ -677,14 +677,14 @@ public class VideoReverser {
             AndroidUtils.DebugLog.debug(TAG, String.format("bufferedFrameCount=%d", bufferedFrameCount));
             int srcTrimStartFrame = (int) Math.round(reverseStart * srcFps / 1000);
             int srcTrimEndFrame = (int) Math.round(reverseEnd * srcFps / 1000);
-            int totlaFrameCount = (int) ((reverseEnd - reverseStart) * dstFps / 1000);
+            int totalFrameCount = (int) ((reverseEnd - reverseStart) * dstFps / 1000);
 
             AndroidUtils.DebugLog.debug(TAG, String.format("srcTrimStartFrame=%d", srcTrimStartFrame));
             AndroidUtils.DebugLog.debug(TAG, String.format("srcTrimEndFrame=%d", srcTrimEndFrame));
-            AndroidUtils.DebugLog.debug(TAG, String.format("totlaFrameCount=%d", totlaFrameCount));
+            AndroidUtils.DebugLog.debug(TAG, String.format("totalFrameCount=%d", totalFrameCount));
 
-            List<Integer> frameIndices = new ArrayList<>(totlaFrameCount);
-            for (int i = totlaFrameCount; i > 0; --i) {
+            List<Integer> frameIndices = new ArrayList<>(totalFrameCount);
+            for (int i = totalFrameCount; i > 0; --i) {
                 // Output frame i maps back to source frame srcTrimEndFrame - i * srcFps / dstFps,
                 // shifted down by one, so the list ascends toward the trim end. For example, with
                 // a trim end of 2000 ms, a 30 fps source and 25 fps output, srcTrimEndFrame is 60;

@@ -77,7 +77,7 @@ public class MoreappActivity extends BaseActivity {
             return;
         }
         // At most 6 native ads are taken.
-        List allAds = PGApp.getAdManager().getInterstitialConfig(AdManager.AdPlacement.MOREAPP)
+        List allAds = PGApp.getAdManager().getFacebookAdLoader(AdManager.AdPlacement.MOREAPP)
             .getAds(6, true, false);
         // Promo entries always come before the ads.
         for (PromoApp ad : PromoApp.getAll(this)) {
@@ -118,7 +118,7 @@ public class MoreappActivity extends BaseActivity {
             }
         };
         handler.postDelayed(timeoutRunnable, timeoutMillis);
-        PGApp.getAdManager().getInterstitialConfig(AdManager.AdPlacement.MOREAPP)
+        PGApp.getAdManager().getFacebookAdLoader(AdManager.AdPlacement.MOREAPP)
             .loadAds(false, new ErrorCallback() {
                 public void onError(String msg) {
                     AndroidUtils.DebugLog.info(TAG, "moreapp ad loaded");

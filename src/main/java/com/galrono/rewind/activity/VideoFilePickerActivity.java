@@ -97,7 +97,7 @@ public class VideoFilePickerActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				final Intent intent = new Intent(VideoFilePickerActivity.this, VideoTrimActivity.class);
-				intent.putExtra("PARAM_VIDEO_PATH", adapter.getItem(position).getTitle());
+				intent.putExtra("PARAM_VIDEO_PATH", adapter.getItem(position).getVideoPath());
 				launchForResult(intent, 2);
 			}
 		});

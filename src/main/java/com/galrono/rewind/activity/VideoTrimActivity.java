@@ -167,7 +167,7 @@ public class VideoTrimActivity extends BaseActivity {
         leftTimeText = (TextView) findViewById(R.id.time_text);
         hintText = (TextView) findViewById(R.id.hint_text);
         setTitle(getString(R.string.title_video_trim));
-        PGApp.getAdManager().getInterstitialConfig(AdManager.AdPlacement.PRODUCTION).loadAds(true, null);
+        PGApp.getAdManager().getFacebookAdLoader(AdManager.AdPlacement.PRODUCTION).loadAds(true, null);
     }
 
     @Override
