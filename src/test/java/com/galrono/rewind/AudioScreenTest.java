@@ -32,7 +32,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
 
-/** Issue 6: the music screen between trimming and production. */
+/** The music screen between trimming and production. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioScreenTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();

@@ -46,7 +46,7 @@ import java.util.function.BooleanSupplier;
 
 import config.AppConstants;
 
-/** Issue 8: producing the reversed clip from a real 3 s mp4 trimmed to 1 s..3 s. */
+/** Producing the reversed clip from a real 3 s mp4 trimmed to 1 s..3 s. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProductionTest.MediaScanner.class)
 public class ProductionTest {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.util.TimeZone;
 
-/** Issue 5: the trim screen on a real mp4, its handles, and Next. */
+/** The trim screen on a real mp4, its handles, and Next. */
 @RunWith(RobolectricTestRunner.class)
 public class TrimTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
