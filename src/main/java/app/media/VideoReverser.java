@@ -1138,8 +1138,7 @@ public class VideoReverser {
          * ends.
          */
         private File getWorkDir() throws IOException {
-            File f = AndroidUtils.getTempDir(context, "create_video");
-            return f;
+            return AndroidUtils.getTempDir(context, "create_video");
         }
 
 
@@ -1189,8 +1188,7 @@ public class VideoReverser {
         }
 
         private String getFinalFramePath() throws IOException {
-            String path = getWorkDir().getAbsolutePath() + "/finalframe.jpg";
-            return path;
+            return getWorkDir().getAbsolutePath() + "/finalframe.jpg";
         }
 
         private void saveFinalFrame(IplImage image) throws IOException {

@@ -15,8 +15,7 @@ public abstract class ImageTransition {
 
         try
         {
-            ImageTransition trans = (ImageTransition)Class.forName(className).newInstance();
-            return trans;
+            return (ImageTransition)Class.forName(className).newInstance();
         }
         catch(ClassNotFoundException err)
         {
