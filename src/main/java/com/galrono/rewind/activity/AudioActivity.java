@@ -29,7 +29,7 @@ public class AudioActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_audio);
 
-		trackNameText = (TextView) findViewById(R.id.audio_track_name);
+		trackNameText = findViewById(R.id.audio_track_name);
 		// Tapping the track name plays the picked track again.
 		trackNameText.setOnClickListener(new View.OnClickListener() {
 			@Override

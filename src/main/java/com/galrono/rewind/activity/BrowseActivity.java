@@ -218,7 +218,7 @@ public class BrowseActivity extends ToolbarActivity {
 	}
 	
 	private void setupViews() {
-		viewPager = (ViewPager) findViewById(R.id.pager);
+		viewPager = findViewById(R.id.pager);
 		pagerAdapter = new FragmentAdapter(getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -242,8 +242,8 @@ public class BrowseActivity extends ToolbarActivity {
 			});
 		viewPager.setCurrentItem(startIndex);
 		
-		IconicTextView deleteButton = (IconicTextView) findViewById(R.id.btn_delete);
-		IconicTextView shareButton = (IconicTextView) findViewById(R.id.btn_share);
+		IconicTextView deleteButton = findViewById(R.id.btn_delete);
+		IconicTextView shareButton = findViewById(R.id.btn_share);
 		
 		deleteButton.setOnClickListener(new View.OnClickListener() {
 

@@ -89,7 +89,7 @@ public class CreditWebActivity extends BaseActivity {
 		setContentView(R.layout.activity_credit_web);
 		setupActionBar();
 		progressView = findViewById(R.id.progress);
-		webView = (WebView) findViewById(R.id.web_view);
+		webView = findViewById(R.id.web_view);
 		configureWebView(webView);
 		webView.getSettings().setBuiltInZoomControls(true);
 		// Pinch zoom works without on-screen zoom buttons.

@@ -93,8 +93,8 @@ public class MoreappActivity extends BaseActivity {
     }
 
     private void initViews() {
-        progressBar = (ProgressBar) findViewById(R.id.progress);
-        listView = (ListView) findViewById(R.id.list);
+        progressBar = findViewById(R.id.progress);
+        listView = findViewById(R.id.list);
         adapter = new AdItemAdapter();
         listView.setAdapter(adapter);
         progressBar.setVisibility(View.VISIBLE);

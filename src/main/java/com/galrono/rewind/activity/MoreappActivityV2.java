@@ -60,7 +60,7 @@ public class MoreappActivityV2 extends BaseActivity {
         }
 
         private void bindTitleView(View view) {
-            titleView = (TextView) view.findViewById(R.id.header_title);
+            titleView = view.findViewById(R.id.header_title);
         }
 
         public void setTitle(String title) {
@@ -286,8 +286,8 @@ public class MoreappActivityV2 extends BaseActivity {
     }
 
     private void bindViews() {
-        progressBar = (ProgressBar) findViewById(R.id.progress);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        progressBar = findViewById(R.id.progress);
+        recyclerView = findViewById(R.id.recycler);
         progressBar.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());

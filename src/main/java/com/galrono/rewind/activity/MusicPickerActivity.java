@@ -150,7 +150,7 @@ public class MusicPickerActivity extends BaseActivity {
         }
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         footerView = inflater.inflate(R.layout.music_footer, null, false);
-        TextView footerText = (TextView) footerView.findViewById(R.id.footer_text);
+        TextView footerText = footerView.findViewById(R.id.footer_text);
         footerText.setMovementMethod(LinkMovementMethod.getInstance());
         listView.addFooterView(footerView);
     }
@@ -195,7 +195,7 @@ public class MusicPickerActivity extends BaseActivity {
      * Create, bind and load the providers for the source spinner
      */
     public void setupSourceSpinner() {
-        spinner = (Spinner) findViewById(R.id.source_spinner);
+        spinner = findViewById(R.id.source_spinner);
         List<String> sourceNames = new ArrayList<>();
 
         for (StoreGenre sourceItem : StoreGenres.copyGenres()) {
@@ -243,8 +243,8 @@ public class MusicPickerActivity extends BaseActivity {
         trackAdapter = new TrackAdapter(new TrackList());
 
         emptyStateView = findViewById(R.id.empty_state);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        listView = (ActionSlideExpandableListView) findViewById(R.id.track_list);
+        progressBar = findViewById(R.id.progress_bar);
+        listView = findViewById(R.id.track_list);
 
         // for store only
         if (!localMusic) addFooter();
@@ -326,7 +326,7 @@ public class MusicPickerActivity extends BaseActivity {
             setTitle(R.string.music_store_title);
         } else {
             // Local music has no sources, so the spinner is only hidden.
-            spinner = (Spinner) findViewById(R.id.source_spinner);
+            spinner = findViewById(R.id.source_spinner);
             spinner.setVisibility(View.GONE);
 
             setTitle(R.string.local_music_title);
@@ -489,15 +489,15 @@ public class MusicPickerActivity extends BaseActivity {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.item_track, parent, false);
                 vh = new TrackViewHolder();
-                vh.titleView = (TextView) convertView.findViewById(R.id.track_title);
-                vh.artistView = (TextView) convertView.findViewById(R.id.track_artist);
-                vh.albumView = (TextView) convertView.findViewById(R.id.track_album);
-                vh.thumbnailView = (ImageView) convertView.findViewById(R.id.track_thumbnail);
-                vh.itemProgressView = (ProgressBar) convertView.findViewById(R.id.item_progress);
+                vh.titleView = convertView.findViewById(R.id.track_title);
+                vh.artistView = convertView.findViewById(R.id.track_artist);
+                vh.albumView = convertView.findViewById(R.id.track_album);
+                vh.thumbnailView = convertView.findViewById(R.id.track_thumbnail);
+                vh.itemProgressView = convertView.findViewById(R.id.item_progress);
                 vh.itemIndicatorView = convertView.findViewById(R.id.item_indicator);
                 if (localMusic) {
                     //hide link button for local music
-                    Button b = (Button) convertView.findViewById(R.id.open_link_button);
+                    Button b = convertView.findViewById(R.id.open_link_button);
                     if (b != null) b.setVisibility(View.GONE);
                 }
                 convertView.setTag(vh);

@@ -147,11 +147,11 @@ public class ProductionActivity extends BaseActivity {
 		getActionBar().setDisplayHomeAsUpEnabled(true);
 		setTitle(getString(R.string.production_title));
 
-		progressBar = (ProgressBar) findViewById(R.id.progressBar);
+		progressBar = findViewById(R.id.progressBar);
 		// Progress uses a 0..10000 scale, the same one onProgress receives from the reverser.
 		progressBar.setMax(10000);
 		progressBar.setProgress(0);
-		titleView = (TextView) findViewById(R.id.titleView);
+		titleView = findViewById(R.id.titleView);
 
 		// Posted rather than called, so reversal starts only after onCreate returns and the views
 		// and ad section below are set up.
@@ -350,11 +350,11 @@ public class ProductionActivity extends BaseActivity {
 
 	private void initViews() {
 
-		adContainer = (ViewGroup) getActivity().findViewById(R.id.ad_container);
-		adsLayout = (ViewGroup) getActivity().findViewById(R.id.ad_layout);
-		loadingProgress = (ProgressBar) getActivity().findViewById(
+		adContainer = getActivity().findViewById(R.id.ad_container);
+		adsLayout = getActivity().findViewById(R.id.ad_layout);
+		loadingProgress = getActivity().findViewById(
 				R.id.progress);
-		adPager = (ViewPager) getActivity().findViewById(R.id.ad_pager);
+		adPager = getActivity().findViewById(R.id.ad_pager);
 
 		// The handler is created once, on the main looper. Any earlier timeout task is removed so
 		// a stale one cannot fire.
@@ -588,12 +588,12 @@ public class ProductionActivity extends BaseActivity {
 	}
 
 	private void setStatusText(String text) {
-		TextView statusText = (TextView) findViewById(R.id.statusText);
+		TextView statusText = findViewById(R.id.statusText);
 		statusText.setText(text);
 	}
 
 	private void updateDebugLabel() {
-		debugLabel = (TextView) findViewById(R.id.debugLabel);
+		debugLabel = findViewById(R.id.debugLabel);
 		// The debug label is optional in the layout.
 		if (debugLabel != null) {
 			debugLabel.setVisibility(PGApp.getInstance().isDebugMode() ? View.VISIBLE

@@ -138,12 +138,12 @@ public class StartActivity extends BaseActivity implements AdapterView.OnItemCli
 		int position = random.nextInt(imageUrls.length);
 		backgroundImage.setTag(R.id.tag_image_index, position);
 
-		galleryList = (HListView) findViewById(R.id.list_gallery);
+		galleryList = findViewById(R.id.list_gallery);
 		galleryList.addHeaderView(new View(getActivity()));
 		galleryList.addFooterView(new View(getActivity()));
 		galleryList.setVisibility(View.INVISIBLE);
 
-		loadingBar = (ProgressBar) findViewById(R.id.progress_gallery);
+		loadingBar = findViewById(R.id.progress_gallery);
 
 		final View settingsBtn = findViewById(R.id.btn_settings);
 		settingsBtn.setOnClickListener(new View.OnClickListener() {
@@ -184,8 +184,8 @@ public class StartActivity extends BaseActivity implements AdapterView.OnItemCli
 					launchActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://instagram.com/demo.studio")));
 			}
 		});
-		captureIcon = (ImageView) findViewById(R.id.icon_capture);
-		storeBadge = (ImageView) findViewById(R.id.badge_store);
+		captureIcon = findViewById(R.id.icon_capture);
+		storeBadge = findViewById(R.id.badge_store);
 
 		loadBackground();
 		setupUnused();

@@ -88,10 +88,10 @@ public class VideoFilePickerActivity extends BaseActivity {
 
 
 	private void setupGrid() {
-		emptyContainer = (RelativeLayout) findViewById(R.id.layout_no_videos);
-		loadingBar = (ProgressBar) findViewById(R.id.progress_videos);
+		emptyContainer = findViewById(R.id.layout_no_videos);
+		loadingBar = findViewById(R.id.progress_videos);
 
-		videoGrid = (GridView) findViewById(R.id.grid_videos);
+		videoGrid = findViewById(R.id.grid_videos);
 
 		videoGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -93,13 +93,13 @@ public class VideoFolderPickerActivity extends BaseActivity implements AlbumAdap
         getActionBar().setHomeButtonEnabled(true);
         getActionBar().setDisplayHomeAsUpEnabled(true);
         setContentView(R.layout.activity_video_folder_picker);
-        emptyView = (RelativeLayout) findViewById(R.id.empty_view);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        emptyView = findViewById(R.id.empty_view);
+        progressBar = findViewById(R.id.progress_bar);
 
 
         adapter = new AlbumAdapter(this);
         adapter.setOnAlbumClickListener(this);
-        listView = (ListView) findViewById(R.id.folder_list);
+        listView = findViewById(R.id.folder_list);
         listView.setAdapter(adapter);
         setTitle(getString(R.string.title_video_folders));
 

@@ -90,7 +90,7 @@ public class VideoTrimActivity extends BaseActivity {
     }
 
     private void initViews() {
-        videoView = (VideoView) findViewById(R.id.video_view);
+        videoView = findViewById(R.id.video_view);
 
         String videoPath = getIntent().getStringExtra("PARAM_VIDEO_PATH");
         Uri videoUri = getIntent().getData();
@@ -132,7 +132,7 @@ public class VideoTrimActivity extends BaseActivity {
             }
         });
 
-        cutSeekbar = (VideoCutSeekbar) findViewById(R.id.cut_seekbar);
+        cutSeekbar = findViewById(R.id.cut_seekbar);
         cutSeekbar.setSeekBarUserChangeListener(new VideoCutSeekbar.OnSeekBarUserChangeListener() {
             @Override
             public void onUserProgressChanged(int leftProgress, int rightProgress, boolean isTouched) {
@@ -163,9 +163,9 @@ public class VideoTrimActivity extends BaseActivity {
                 hideHint();
             }
         });
-        playIcon = (ImageView) findViewById(R.id.play_icon);
-        leftTimeText = (TextView) findViewById(R.id.time_text);
-        hintText = (TextView) findViewById(R.id.hint_text);
+        playIcon = findViewById(R.id.play_icon);
+        leftTimeText = findViewById(R.id.time_text);
+        hintText = findViewById(R.id.hint_text);
         setTitle(getString(R.string.title_video_trim));
         PGApp.getAdManager().getFacebookAdLoader(AdManager.AdPlacement.PRODUCTION).loadAds(true, null);
     }
